@@ -1,0 +1,192 @@
+package com.jallenex.audiotool.Ali;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.idst.nui.AsrResult;
+import com.alibaba.idst.nui.CommonUtils;
+import com.alibaba.idst.nui.Constants;
+import com.alibaba.idst.nui.INativeFileTransCallback;
+import com.alibaba.idst.nui.NativeNui;
+import com.jallenex.audiotool.AudioToolApp;
+import com.jallenex.audiotool.dao.Audio;
+import com.jallenex.audiotool.utils.Utils;
+import com.xuexiang.xutil.common.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConverText {
+    private boolean mInit = false;
+    private static final String TAG = "ConverText";
+    private List<String> task_list = new ArrayList<>(); // 存储转写任务列表.
+    private NativeNui nui_instance = new NativeNui();
+    /**
+     * volatile lets the double-checked locking in getInstance publish a fully built instance.
+     */
+    private static volatile ConverText instance;
+    private ConverTextListener mConverTextListener;
+    private Audio model;
+    public ConverText() {
+
+    }
+
+    public static ConverText getInstance(){
+        if (instance == null){
+            synchronized (ConverText.class){
+                if (instance == null){
+                    instance = new ConverText();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Builds the initialize JSON; returns an empty string if a JSONException occurs.
+     */
+    private String genInitParams() {
+        String str = "";
+        String logStr = "";
+        try {
+            // 获取asset目录下临时存放生成的临时workspace的路径
+            String workspace = CommonUtils.getModelPath(AudioToolApp.getInstance());
+            // Requests a new token on every init rather than reusing the cached one from
+            // Auth.getTicket.
+            JSONObject auth = Auth.getAliYunTicket();
+            JSONObject object = new JSONObject();
+
+            object.put("app_key", Config.app_key);
+            object.put("token", auth.get("token"));
+            object.put("url", "https://nls-gateway.cn-shanghai.aliyuncs.com/stream/v1/FlashRecognizer");
+            object.put("device_id", Utils.getDeviceId());
+            object.put("workspace", workspace);
+
+            str = object.toString();
+            // 日志中不输出token
+            JSONObject logObject = new JSONObject(object);
+            logObject.remove("token");
+            logStr = logObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.iTag(TAG, "InsideUserContext:" +logStr);
+        return str;
+    }
+
+    private String genDialogParams() {
+        String str = "";
+        try {
+            String[] model_format = model.getFilePath().split("\\.");
+            JSONObject object = new JSONObject();
+            // 音频文件绝对路径以及设置项
+            object.put("file_path", model.getFilePath());
+
+            JSONObject nlsObject = new JSONObject();
+            // 以文件扩展名作为音频格式
+            nlsObject.put("format", model_format[model_format.length - 1]);
+            object.put("nls_config", nlsObject);
+            str = object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Logger.iTag(TAG, "dialog params: " + str);
+        return str;
+    }
+
+    private String genParams() {
+        String str = "";
+        try {
+            JSONObject nls_config = new JSONObject();
+
+            JSONObject object = new JSONObject();
+            // Produces {"nls_config":{}}.
+            object.put("nls_config", nls_config);
+            str = object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    private void init() {
+        if (CommonUtils.copyAssetsData(AudioToolApp.getInstance())) {
+            Logger.iTag(TAG, "copy assets data done");
+        } else {
+            Logger.iTag(TAG, "copy assets failed");
+            // mInit stays false, so the next doing() tries init again.
+            return;
+        }
+        // 获取asset目录下临时存放生成的临时workspace的路径
+        Logger.iTag(TAG, "use workspace " + CommonUtils.getModelPath(AudioToolApp.getInstance()));
+
+        // initialize返回0表示初始化成功
+        if (nui_instance.initialize(new INativeFileTransCallback() {
+            @Override
+            public void onFileTransEventCallback(Constants.NuiEvent event, int error,
+                                                 int retCode, AsrResult asrResult,
+                                                 String task_id) {
+                Logger.iTag(TAG, "event=" + event + " task_id " + task_id);
+                if (event == Constants.NuiEvent.EVENT_FILE_TRANS_UPLOADED) {
+                    Logger.iTag(TAG, "完成上传，正在转写...");
+                } else if (event == Constants.NuiEvent.EVENT_FILE_TRANS_RESULT) {
+                    //解析text
+                    if (mConverTextListener != null){
+                        mConverTextListener.onSuccess(asrResult.asrResult,model);
+                    }
+                } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
+                    if (mConverTextListener != null){
+                        mConverTextListener.onFail(error);
+                    }
+                }
+            }
+        }, genInitParams(), Constants.LogLevel.LOG_LEVEL_VERBOSE) == 0) {
+            mInit = true;
+        }
+        // 设置识别的相关参数
+        nui_instance.setParams(genParams());
+    }
+
+    /**
+     * 转换文本
+     */
+    public void doing(Audio audio){
+        // Nothing runs without a listener; onStart returning false cancels before model is
+        // replaced.
+        if (mConverTextListener != null){
+            boolean ret = mConverTextListener.onStart(audio);
+            if (!ret){
+                return;
+            }
+            model = audio;
+            // 任务提交(阻塞方法，耗时操作在子线程中完成).
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // init runs on this worker thread, and only until one initialize call returns
+                    // 0.
+                    if (!mInit){
+                        init();
+                    }
+                    synchronized (task_list) {
+                        // 上传音频文件，task_id写入b作为标识
+                        task_list.clear();
+                        // startFileTranscriber writes the task id into this 32-byte buffer, which
+                        // is then decoded with the default charset.
+                        byte[] b = new byte[32];
+                        nui_instance.startFileTranscriber(genDialogParams(), b);
+                        String task_id = new String(b);
+                        task_list.add(task_id);
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public ConverTextListener getConverTextListener() {
+        return mConverTextListener;
+    }
+
+    public void setConverTextListener(ConverTextListener mConverTextListener) {
+        this.mConverTextListener = mConverTextListener;
+    }
+}

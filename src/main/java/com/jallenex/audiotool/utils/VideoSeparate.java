@@ -1,0 +1,234 @@
+package com.jallenex.audiotool.utils;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+
+import com.xuexiang.xutil.common.logger.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * Copies a single extractor track into an MPEG-4 file through MediaMuxer, rewriting timestamps as
+ * a fixed step per sample.
+ */
+public class VideoSeparate {
+
+    private static final String TAG = VideoSeparate.class.getSimpleName();
+    /**
+     * The container is always MPEG-4 whatever the path extension. format must carry
+     * KEY_MAX_INPUT_SIZE, or getInteger throws. Returns the summed duration in microseconds and
+     * the output file's size.
+     */
+    public static SeparateResult getMp3(MediaFormat format, MediaExtractor extractor, int audioTrack, String path) {
+        MediaMuxer mediaMuxer = null;
+        try {
+            mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);//MPEG-4 support aac audio track
+        } catch (IOException e) {
+            Logger.eTag(TAG,"IOException=" + e.toString());
+            e.printStackTrace();
+        }
+        int index = mediaMuxer.addTrack(format);//track for audio
+        mediaMuxer.start();
+        int MAX_INPUT_SIZE = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        // One sample at a time is copied, so the buffer only needs to hold the largest input
+        // sample.
+        ByteBuffer byteBuffer = ByteBuffer.allocate(MAX_INPUT_SIZE);
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        // A leading sync sample is skipped. The gap between the next two sample times becomes the
+        // per-sample step; AAC at 44100 Hz with 1024-sample frames gives about 23220 microseconds.
+        extractor.readSampleData(byteBuffer, 0);//read sample data to buffer
+        if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC)
+            extractor.advance();
+        extractor.readSampleData(byteBuffer, 0);
+        //Get AAC first two data to get compute the sample rate
+        long firstVideoPTS, secondeVideoPST;
+        firstVideoPTS = extractor.getSampleTime();
+        extractor.advance();
+        extractor.readSampleData(byteBuffer, 0);
+        secondeVideoPST = extractor.getSampleTime();
+        long videoSampleTime = Math.abs(secondeVideoPST - firstVideoPTS);
+        extractor.unselectTrack(audioTrack);
+        extractor.selectTrack(audioTrack);
+        long count = 0;
+        while (true) {
+            int readSampleCount = extractor.readSampleData(byteBuffer, 0);
+            if (readSampleCount < 0) {
+                break;
+            }
+            bufferInfo.size = readSampleCount;
+            extractor.advance();
+            bufferInfo.flags = extractor.getSampleFlags();
+            bufferInfo.offset = 0;
+            // The source timestamps are ignored. The n-th written sample is stamped n times the
+            // step, so count ends equal to the last timestamp.
+            bufferInfo.presentationTimeUs += videoSampleTime;
+            count += videoSampleTime;
+            mediaMuxer.writeSampleData(index, byteBuffer, bufferInfo);
+        }
+        mediaMuxer.stop();
+        mediaMuxer.release();
+        File f = new File(path);
+        // This size is the file on disk, container overhead included. getMP4 instead sums the
+        // sample payload bytes.
+        return new SeparateResult(count,f.length());
+    }
+
+    /**
+     * Same copy as getMp3, but the reported size is the total of sample bytes read, not the file
+     * length.
+     */
+    public static SeparateResult getMP4(MediaFormat format, MediaExtractor extractor, int audioTrack, String path) {
+        MediaMuxer mediaMuxer = null;
+        try {
+            mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);//MPEG-4 支持aac 音轨
+        } catch (IOException e) {
+            Logger.eTag(TAG,"IOException=" + e.toString());
+            e.printStackTrace();
+        }
+        int index = mediaMuxer.addTrack(format);//track for audio
+        mediaMuxer.start();
+        int MAX_INPUT_SIZE = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(MAX_INPUT_SIZE);
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        extractor.readSampleData(byteBuffer, 0);//read sample data to buffer
+        if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC)
+            extractor.advance();
+        extractor.readSampleData(byteBuffer, 0);
+        //Get AAC first two data to get compute the sample rate
+        long firstVideoPTS, secondeVideoPST;
+        firstVideoPTS = extractor.getSampleTime();
+        extractor.advance();
+        extractor.readSampleData(byteBuffer, 0);
+        secondeVideoPST = extractor.getSampleTime();
+        long videoSampleTime = Math.abs(secondeVideoPST - firstVideoPTS);
+        extractor.unselectTrack(audioTrack);
+        extractor.selectTrack(audioTrack);
+        long count = 0;
+        long size = 0;
+        while (true) {
+            int readSampleCount = extractor.readSampleData(byteBuffer, 0);
+            if (readSampleCount < 0) {
+                break;
+            }
+            bufferInfo.size = readSampleCount;
+            extractor.advance();
+            size += readSampleCount;
+            bufferInfo.flags = extractor.getSampleFlags();
+            bufferInfo.offset = 0;
+            bufferInfo.presentationTimeUs += videoSampleTime;
+            count += videoSampleTime;
+            mediaMuxer.writeSampleData(index, byteBuffer, bufferInfo);
+        }
+        mediaMuxer.stop();
+        mediaMuxer.release();
+        return new SeparateResult(count,size);
+    }
+    /**
+     * Muxes the first video track of videoFilePath with the first audio track of audioFilePath
+     * into one MPEG-4 at path. IOExceptions are printed and swallowed, and nothing is returned.
+     */
+    public static void compositing(String videoFilePath,String audioFilePath,String path){
+        MediaExtractor mediaExtractor = new MediaExtractor();
+
+        try {
+            mediaExtractor.setDataSource(videoFilePath);
+            int trackCount = mediaExtractor.getTrackCount();
+            MediaFormat videoMediaFormat = null;
+            int videoTrackCount = -1;
+
+            for (int i = 0; i < trackCount; i++) {
+                videoMediaFormat = mediaExtractor.getTrackFormat(i);
+                if (videoMediaFormat.getString(MediaFormat.KEY_MIME).startsWith("video/")) {//视频轨
+                    videoTrackCount = i;
+                    break;
+                }
+            }
+            MediaExtractor audioMediaExtractor = new MediaExtractor();
+            audioMediaExtractor.setDataSource(audioFilePath);
+            int audioTrackCount1 = audioMediaExtractor.getTrackCount();
+            MediaFormat audioMediaFormat = null;
+            int audioTrackCount = -1;
+            for (int i = 0; i < audioTrackCount1; i++) {
+                audioMediaFormat = audioMediaExtractor.getTrackFormat(i);
+                if (audioMediaFormat.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {//音频轨
+                    audioTrackCount = i;
+                    break;
+                }
+            }
+
+            mediaExtractor.selectTrack(videoTrackCount);
+            audioMediaExtractor.selectTrack(audioTrackCount);
+            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+            MediaCodec.BufferInfo bufferInfo1 = new MediaCodec.BufferInfo();
+            MediaMuxer mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int writeVideoTrackIndex = mediaMuxer.addTrack(videoMediaFormat);
+            int writeAudioTrackIndex = mediaMuxer.addTrack(audioMediaFormat);
+            mediaMuxer.start();
+            // Fixed 500 KB buffer, so every sample of either track has to fit in it.
+            ByteBuffer byteBuffer = ByteBuffer.allocate(500 * 1024);
+            long sampleTime = 0;
+            {
+                mediaExtractor.readSampleData(byteBuffer, 0);
+                //skip first  sample
+                if (mediaExtractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
+                    mediaExtractor.advance();
+                }
+                mediaExtractor.readSampleData(byteBuffer, 0);
+                long firstVideoPTS = mediaExtractor.getSampleTime();
+                mediaExtractor.advance();
+
+                // getSampleTime reads the current position directly, so no readSampleData is
+                // needed after advance.
+                long secondVideoPTS = mediaExtractor.getSampleTime();
+                sampleTime = Math.abs(secondVideoPTS - firstVideoPTS);
+            }
+            mediaExtractor.unselectTrack(videoTrackCount);
+            mediaExtractor.selectTrack(videoTrackCount);
+
+            while (true) {
+                int readVideoSampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
+                if (readVideoSampleSize < 0) {
+                    break;
+                }
+                bufferInfo.size = readVideoSampleSize;
+                bufferInfo.presentationTimeUs += sampleTime;
+                bufferInfo.offset = 0;
+                bufferInfo.flags = mediaExtractor.getSampleFlags();
+
+                mediaMuxer.writeSampleData(writeVideoTrackIndex, byteBuffer, bufferInfo);
+                mediaExtractor.advance();
+            }
+
+            // Video is written in full before any audio sample reaches the muxer.
+            while (true) {
+                int readVideoSampleSize = audioMediaExtractor.readSampleData(byteBuffer, 0);
+                if (readVideoSampleSize < 0) {
+                    break;
+                }
+                bufferInfo1.size = readVideoSampleSize;
+                // Audio reuses the video step rather than its own, so at 30 fps each audio sample
+                // is spaced about 33333 microseconds apart.
+                bufferInfo1.presentationTimeUs += sampleTime;
+                bufferInfo1.offset = 0;
+                bufferInfo1.flags = audioMediaExtractor.getSampleFlags();
+
+                mediaMuxer.writeSampleData(writeAudioTrackIndex, byteBuffer, bufferInfo1);
+                audioMediaExtractor.advance();
+            }
+
+
+            mediaMuxer.stop();
+            mediaMuxer.release();
+            mediaExtractor.release();
+            audioMediaExtractor.release();
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
