@@ -31,12 +31,12 @@ public class StartActivity extends BaseSplashActivity implements CancelAdapt {
     protected void onSplashFinished() {
         // The main page opens only after privacy consent. The flag is stored before navigating, so
         // later launches skip the dialog.
-        if(SettingUtils.isAgreePrivacy()){
+        if(SettingUtils.isAgreePrivacy() == 1){
             loginOrGoMainPage();
         }else {
             Utils.showPrivacyDialog(StartActivity.this, (dialog, which) -> {
                 dialog.dismiss();
-                SettingUtils.setIsAgreePrivacy(true);
+                SettingUtils.setIsAgreePrivacy(1);
                 loginOrGoMainPage();
             });
         }

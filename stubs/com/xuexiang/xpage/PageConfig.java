@@ -1,0 +1,77 @@
+// Stand-in for XPage (com.xuexiang:xpage): page configuration. Here it keeps the default container
+// activity class, an optional log tag, and a registry of page classes by page name (the @Page name,
+// else the class's simple name). Classes are registered as they are opened, or up front with
+// PageConfig.registerPages(...).
+package com.xuexiang.xpage;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xpage.base.XPageFragment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PageConfig {
+    private static final PageConfig sInstance = new PageConfig();
+    private static final Map<String, Class<? extends XPageFragment>> sPages = new ConcurrentHashMap<>();
+
+    private String mLogTag;
+    private Class<? extends XPageActivity> mContainActivityClazz;
+
+    private PageConfig() {
+    }
+
+    public static PageConfig getInstance() {
+        return sInstance;
+    }
+
+    /** A null tag turns page logging off. */
+    public PageConfig debug(String tag) {
+        mLogTag = tag;
+        return this;
+    }
+
+    public PageConfig setContainActivityClazz(Class<? extends XPageActivity> clazz) {
+        mContainActivityClazz = clazz;
+        return this;
+    }
+
+    public Class<? extends XPageActivity> getContainActivityClazz() {
+        return mContainActivityClazz != null ? mContainActivityClazz : XPageActivity.class;
+    }
+
+    public PageConfig init(Application application) {
+        log("PageConfig init, container: " + getContainActivityClazz().getName());
+        return this;
+    }
+
+    /** Registers page classes so that they can be opened by page name. */
+    @SafeVarargs
+    public static void registerPages(Class<? extends XPageFragment>... classes) {
+        for (Class<? extends XPageFragment> clazz : classes) {
+            sPages.put(getPageName(clazz), clazz);
+        }
+    }
+
+    /** The page class registered under this name, or null. */
+    public static Class<? extends XPageFragment> findPage(String pageName) {
+        return pageName == null ? null : sPages.get(pageName);
+    }
+
+    public static String getPageName(Class<?> clazz) {
+        Page page = clazz.getAnnotation(Page.class);
+        if (page != null && page.name().length() > 0) {
+            return page.name();
+        }
+        return clazz.getSimpleName();
+    }
+
+    public void log(String msg) {
+        if (mLogTag != null) {
+            Log.d(mLogTag, msg);
+        }
+    }
+}
