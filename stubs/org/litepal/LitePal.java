@@ -14,7 +14,6 @@ import org.litepal.crud.EntityTable;
 import org.litepal.crud.LitePalSupport;
 
 import java.util.Collection;
-import java.util.List;
 
 public class LitePal {
     public static final String DB_NAME = "litepal.db";
@@ -55,18 +54,10 @@ public class LitePal {
         return new FluentQuery().order(column);
     }
 
-    /** Columns to read, e.g. "*"; fields whose columns are not read keep their defaults. */
+    /** Columns to read, as SQL text (e.g. "*"); fields whose columns are not read keep their defaults. */
     public static FluentQuery select(String... columns) {
         FluentQuery query = new FluentQuery();
-        StringBuilder sb = new StringBuilder();
-        for (String c : columns) {
-            if (sb.length() > 0) sb.append(',');
-            sb.append(c.equals("*") ? c : EntityTable.quote(c));
-        }
-        if (sb.length() > 0 && !sb.toString().contains("*") && !sb.toString().contains("\"id\"")) {
-            sb.append(",\"id\"");
-        }
-        query.columns = sb.length() == 0 ? null : sb.toString();
+        query.columns = columns == null || columns.length == 0 ? null : android.text.TextUtils.join(",", columns);
         return query;
     }
 

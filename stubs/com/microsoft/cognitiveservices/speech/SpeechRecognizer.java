@@ -27,10 +27,6 @@ public class SpeechRecognizer extends Recognizer {
         this.config = speechConfig;
     }
 
-    public String getSpeechRecognitionLanguage() {
-        return config.getSpeechRecognitionLanguage();
-    }
-
     @Override
     protected void raisePartial(String sessionId, Utterances.Utterance u) {
         recognizing.fireEvent(this, new SpeechRecognitionEventArgs(sessionId, new SpeechRecognitionResult(

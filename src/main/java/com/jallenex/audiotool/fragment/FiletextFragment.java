@@ -443,8 +443,12 @@ public class FiletextFragment  extends BaseFragment {
         translator.file2Text(audioItem.getFilePath(), selectedlanguage, selectedtanslanguage, isRecorder,1,new TranslatorCallBack() {
             @Override
             public void onStart(int state) {
-                // Old results are cleared from the boxes at the start of a run. The accumulated
-                // buffers are not cleared here.
+                // Old results are cleared from the boxes, the buffers and the timer at the start
+                // of a run.
+                convertResult.setLength(0);
+                transResult.setLength(0);
+                mTimeCounter=0;
+                if (timer_speed != null){ timer_speed.cancel(); timer_speed = null; }
                 try {
                     tvResult.getText().clear();
                     tvResultTrans.getText().clear();
@@ -844,6 +848,7 @@ public class FiletextFragment  extends BaseFragment {
                                 }
                                 bindVisualizer();
                                 // Recognition plus translation doubles the billed seconds.
+                                multiple=1;
                                 if(!selectedlanguage.equals(selectedtanslanguage)){
                                     multiple=2;
                                 }
@@ -864,6 +869,7 @@ public class FiletextFragment  extends BaseFragment {
                         openSelectLanguage(btnFiletxtLanguageTrans);
                         return;
                     }
+                    multiple=1;
                     if(!selectedlanguage.equals(selectedtanslanguage)){
                         multiple=2;
                     }

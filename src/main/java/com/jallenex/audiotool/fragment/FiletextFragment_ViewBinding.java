@@ -88,7 +88,7 @@ public class FiletextFragment_ViewBinding implements Unbinder {
     // Bound as a plain View with no type check beyond being present.
     target.vLine = Utils.findRequiredView(source, R.id.view_line, "field 'vLine'");
     view = Utils.findRequiredView(source, R.id.btn_copy_translation_to, "field 'bt_copy_to' and method 'onViewClicked'");
-    target.bt_copy_to = Utils.castView(view, R.id.btn_copy_translation_to, "field 'bt_copy_to'", ImageButton.class);
+    target.btnCopyTo = Utils.castView(view, R.id.btn_copy_translation_to, "field 'btnCopyTo'", ImageButton.class);
     view2131230796 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class FiletextFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_copy_translation_from, "field 'bt_copy_from' and method 'onViewClicked'");
-    target.bt_copy_from = Utils.castView(view, R.id.btn_copy_translation_from, "field 'bt_copy_from'", ImageButton.class);
+    target.btnCopyFrom = Utils.castView(view, R.id.btn_copy_translation_from, "field 'btnCopyFrom'", ImageButton.class);
     view2131230797 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class FiletextFragment_ViewBinding implements Unbinder {
     target.btnDoing = null;
     target.btnOver = null;
     target.vLine = null;
-    target.bt_copy_to = null;
-    target.bt_copy_from = null;
+    target.btnCopyTo = null;
+    target.btnCopyFrom = null;
     target.frameResult = null;
     target.frameResultTrans = null;
 

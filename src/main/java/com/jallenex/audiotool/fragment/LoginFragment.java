@@ -215,6 +215,7 @@ public class LoginFragment extends BaseFragment {
                         synchronized (ApiService.lockuser) {
                             SPUtils.put(AudioToolApp.getInstance(), "SP_KEY_USER", userInfo);
                             Constants.loginUser = userInfo;
+                            Constants.user = userInfo;
                         }
                     } catch (JSONException e) {
                         Logger.eTag(TAG, e);

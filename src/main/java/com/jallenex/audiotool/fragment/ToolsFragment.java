@@ -15,7 +15,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.activity.AudioSelectActivity;
 import com.jallenex.audiotool.activity.MainActivity;
-import com.jallenex.audiotool.activity.TranslationActivity;
+import com.jallenex.audiotool.activity.BaseFunActivity;
 import com.jallenex.audiotool.activity.VideoSelectActivity;
 import com.jallenex.audiotool.core.BaseFragment;
 import com.jallenex.audiotool.utils.Permission;
@@ -93,7 +93,7 @@ public class ToolsFragment extends BaseFragment {
                 break;
             case R.id.index_tool_btn_tanslation:
                 // 文件翻译
-                Intent t = new Intent(getActivity(), TranslationActivity.class);
+                Intent t = new Intent(getActivity(), BaseFunActivity.class);
                 startActivityForResult(t, 10000);
                 break;
             case R.id.index_tool_btn_textfloat:

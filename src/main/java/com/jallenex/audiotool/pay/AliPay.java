@@ -1,0 +1,40 @@
+package com.jallenex.audiotool.pay;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付
+ */
+public class AliPay {
+
+    /**
+     * PayTask.payV2 的结果: resultStatus 为 "9000" 表示支付成功
+     */
+    public static class PayResult {
+        private String resultStatus;
+        private String result;
+        private String memo;
+
+        public PayResult(Map<String, String> rawResult) {
+            if (rawResult == null) {
+                return;
+            }
+            resultStatus = rawResult.get("resultStatus");
+            result = rawResult.get("result");
+            memo = rawResult.get("memo");
+        }
+
+        public String getResultStatus() {
+            return resultStatus;
+        }
+
+        public String getResult() {
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+        }
+    }
+}
