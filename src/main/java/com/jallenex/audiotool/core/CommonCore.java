@@ -101,7 +101,7 @@ public class CommonCore {
             } catch (Exception e) {
                 // fall back to MediaPlayer below
             } finally {
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException ignored) { }
             }
         }
 

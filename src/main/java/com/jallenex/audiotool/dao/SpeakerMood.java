@@ -22,4 +22,12 @@ public class SpeakerMood extends LitePalSupport {
         this.mood = mood;
         this.basename = basename;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMood() {
+        return mood;
+    }
 }

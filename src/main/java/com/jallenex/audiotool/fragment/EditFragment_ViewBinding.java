@@ -139,7 +139,7 @@ public class EditFragment_ViewBinding implements Unbinder {
     });
     // From here on, views are bound only for their click handler. The fragment gets no field for
     // them.
-    view = Utils.findRequiredView(source, R.id.clip_iv_per10icon, "method 'pre'");
+    view = Utils.findRequiredView(source, R.id.clip_btn_pre, "method 'pre'");
     view2131230821 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +147,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         target.pre();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ic_clip_next10icon, "method 'next'");
+    view = Utils.findRequiredView(source, R.id.clip_btn_next, "method 'next'");
     view2131230823 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         target.next();
       }
     });
-    view = Utils.findRequiredView(source, R.id.clip_iv_perfile, "method 'prefile'");
+    view = Utils.findRequiredView(source, R.id.clip_btn_prefile, "method 'prefile'");
     view2131230825 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class EditFragment_ViewBinding implements Unbinder {
         target.prefile();
       }
     });
-    view = Utils.findRequiredView(source, R.id.clip_iv_nextfile, "method 'nextfile'");
+    view = Utils.findRequiredView(source, R.id.clip_btn_nextfile, "method 'nextfile'");
     view2131230824 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

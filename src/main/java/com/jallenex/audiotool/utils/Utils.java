@@ -1055,7 +1055,7 @@ public final class Utils {
             seconds = (fileSize * 8) / Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             mmr.release();
         } catch (Exception ignored) {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { }
         }
         return seconds * 1000;
     }

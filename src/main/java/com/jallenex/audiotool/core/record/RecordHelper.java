@@ -31,7 +31,6 @@ public class RecordHelper {
         STOP
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile RecordState state = RecordState.IDLE;
     private RecordListener listener;
     private RecordConfig config;
@@ -114,7 +113,7 @@ public class RecordHelper {
         boolean ok = finishFile();
         setState(RecordState.IDLE);
         if (ok) {
-            mainHandler.post(() -> {
+            onMain(() -> {
                 if (listener != null) listener.onResult(file);
             });
         }
@@ -183,7 +182,7 @@ public class RecordHelper {
                         out.write(buffer, 0, n);
                         pcmLength += n;
                         final byte[] data = Arrays.copyOf(buffer, n);
-                        mainHandler.post(() -> {
+                        onMain(() -> {
                             if (listener != null) listener.onData(data);
                         });
                     }
@@ -223,14 +222,18 @@ public class RecordHelper {
 
     private void setState(final RecordState newState) {
         state = newState;
-        mainHandler.post(() -> {
+        onMain(() -> {
             if (listener != null) listener.onStateChange(newState);
         });
     }
 
+    private static void onMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     private void notifyError(final String error) {
         Log.e(TAG, error);
-        mainHandler.post(() -> {
+        onMain(() -> {
             if (listener != null) listener.onError(error);
         });
     }

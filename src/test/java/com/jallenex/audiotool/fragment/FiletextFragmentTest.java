@@ -1,0 +1,188 @@
+package com.jallenex.audiotool.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.jallenex.audiotool.AudioToolApp;
+import com.jallenex.audiotool.Constants;
+import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.core.BaseActivity;
+import com.jallenex.audiotool.core.http.StandInBackend;
+import com.jallenex.audiotool.dao.Audio;
+import com.jallenex.audiotool.dao.VoiceLanguage;
+import com.jallenex.audiotool.translate.TranslatorCallBack;
+import com.jallenex.audiotool.translate.TranslatorFixtures;
+import com.jallenex.audiotool.translate.microsoft.TranslatorMicrosoft;
+import com.jallenex.audiotool.utils.FileUtils;
+import com.jallenex.audiotool.utils.SettingUtils;
+import com.xuexiang.xpage.base.XPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FiletextFragmentTest {
+    private static final String MOBILE = "13800138007";
+    private AudioToolApp app;
+    private File wav;
+    private Audio audio;
+    private int durationMs;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInBackend.start();
+        app = AudioToolApp.getInstance();
+        SettingUtils.setIsAgreePrivacy(1);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        wav = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Record/jallenex/talk.wav");
+        durationMs = TranslatorFixtures.wav(wav, 3, 0);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo();
+        info.duration = durationMs;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), info);
+        audio = new Audio();
+        audio.setFilePath(wav.getAbsolutePath());
+        audio.setFileTitle("talk");
+        audio.setFileSource(1);
+        audio.save();
+        StandInBackend.waitFor(() -> LitePal.count(VoiceLanguage.class) > 0);
+    }
+
+    @After
+    public void tearDown() {
+        StandInBackend.stop();
+    }
+
+    /** Opens the page for the row, picks Mandarin as the spoken language (target: en-US) and starts. */
+    private BaseActivity openAndStart() {
+        Bundle args = new Bundle();
+        args.putInt("id", audio.getId());
+        Intent intent = new Intent(app, BaseActivity.class)
+                .putExtra(XPageActivity.KEY_PAGE_CLASS, FiletextFragment.class.getName())
+                .putExtra(XPageActivity.KEY_PAGE_ARGS, args);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_filetxt_language).performClick();
+        TranslatorFixtures.pickLanguage("zh-CN");
+        StandInBackend.waitFor(() -> true);
+        activity.findViewById(R.id.btn_filetext_start).performClick();
+        return activity;
+    }
+
+    @Test
+    public void fileBecomesTextAndTranslationAndMinutesAreCharged() throws Exception {
+        StandInBackend.login(MOBILE);
+        int before = Constants.loginUser.getVipMM();
+        openAndStart();
+        StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        StandInBackend.waitFor(() -> {
+            Audio row = LitePal.find(Audio.class, audio.getId());
+            return row.getTxtPathTrans() != null && Constants.loginUser.getVipMM() < before;
+        });
+        Audio row = LitePal.find(Audio.class, audio.getId());
+        assertEquals(new File(wav.getParentFile(), "txt_talk.txt").getAbsolutePath(), row.getTxtPath());
+        assertEquals(new File(wav.getParentFile(), "txt_trans_talk.txt").getAbsolutePath(), row.getTxtPathTrans());
+        String[] lines = FileUtils.getFileContent(row.getTxtPath()).trim().split("\n");
+        String[] trans = FileUtils.getFileContent(row.getTxtPathTrans()).trim().split("\n");
+        assertEquals(3, lines.length);
+        assertTrue(lines[2], lines[2].startsWith("utterance 3 ("));
+        assertEquals(3, trans.length);
+        assertEquals("[en-US] " + lines[0], trans[0]);
+        assertEquals(before - durationMs / 1000 * 2, Constants.loginUser.getVipMM());
+    }
+
+    @Test
+    public void theGateAsksForLoginThenForMinutes() throws Exception {
+        openAndStart();
+        StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_title_login),
+                ((TextView) login.findViewById(R.id.tv_dailog_login_recharge_title)).getText().toString());
+
+        StandInBackend.login(MOBILE);
+        StandInBackend.call("/api/test/setVipmm?mobile=" + MOBILE + "&seconds=1", null);
+        openAndStart();
+        StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != login);
+        assertEquals(app.getString(R.string.dialog_title_buy),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dailog_login_recharge_title)).getText().toString());
+        assertEquals(String.format(app.getString(R.string.filetxt_no_time), durationMs / 1000 * 2, 1), ShadowToast.getTextOfLatestToast());
+        assertNull(LitePal.find(Audio.class, audio.getId()).getTxtPath());
+    }
+
+    @Test
+    public void callbacksComeInOrderAndStopGoesToTheStopper() throws Exception {
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        TranslatorMicrosoft translator = new TranslatorMicrosoft(app);
+        translator.file2Text(wav.getAbsolutePath(), "zh-CN", "en", 1, 1, new Recorder(events));
+        StandInBackend.waitFor(() -> events.contains("translatorStopped"));
+        List<String> main = new ArrayList<>();
+        for (String e : events) {
+            if (!e.startsWith("translatoring")) main.add(e);
+        }
+        assertEquals("onStart", main.get(0));
+        assertEquals("translatorStarted", main.get(1));
+        assertTrue(events.indexOf("translatorStarted") < indexOfPrefix(events, "translatoring"));
+        assertTrue(main.get(2), main.get(2).matches("translatored utterance 1 \\(.*\\) \\[en\\] utterance 1 \\(.*\\)"));
+        assertEquals(7, main.size());
+        assertEquals("synthesisCanceled", main.get(5));
+        assertEquals("translatorStopped", main.get(6));
+
+        // Mode 2 stops a running job: only the stopper hears translatorStopped.
+        List<String> first = Collections.synchronizedList(new ArrayList<>());
+        List<String> stopper = Collections.synchronizedList(new ArrayList<>());
+        translator.file2Text(wav.getAbsolutePath(), "zh-CN", "zh-CN", 1, 1, new Recorder(first));
+        translator.file2Text(wav.getAbsolutePath(), "zh-CN", "zh-CN", 2, 1, new Recorder(stopper));
+        StandInBackend.waitFor(() -> stopper.contains("translatorStopped"));
+        Thread.sleep(200);
+        assertFalse(first.contains("translatorStopped"));
+        assertEquals(1, stopper.size());
+    }
+
+    private static int indexOfPrefix(List<String> list, String prefix) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).startsWith(prefix)) return i;
+        }
+        return Integer.MAX_VALUE;
+    }
+
+    private static class Recorder extends TranslatorCallBack {
+        private final List<String> events;
+
+        Recorder(List<String> events) {
+            this.events = events;
+        }
+
+        @Override public void onStart(int series) { events.add("onStart"); }
+        @Override public void translatorStarted(File file) { events.add("translatorStarted"); }
+        @Override public void translatoring(String o, String t) { events.add("translatoring"); }
+        @Override public void translatored(String o, String t) { events.add("translatored " + o + " " + t); }
+        @Override public void translatorFial(String error) { events.add("translatorFial " + error); }
+        @Override public void synthesisCanceled(String text) { events.add("synthesisCanceled"); }
+        @Override public void translatorStopped(boolean ok, File file) { events.add("translatorStopped"); }
+    }
+}

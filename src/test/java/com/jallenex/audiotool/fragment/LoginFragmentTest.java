@@ -1,0 +1,87 @@
+package com.jallenex.audiotool.fragment;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.jallenex.audiotool.AudioToolApp;
+import com.jallenex.audiotool.Constants;
+import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.core.BaseActivity;
+import com.jallenex.audiotool.core.http.StandInBackend;
+import com.jallenex.audiotool.utils.SettingUtils;
+import com.jallenex.audiotool.utils.TokenUtils;
+import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xui.widget.edittext.materialedittext.MaterialEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private static final String MOBILE = "13800138000";
+
+    @Before
+    public void setUp() throws Exception {
+        StandInBackend.start();
+        SettingUtils.setIsAgreePrivacy(1);
+    }
+
+    @After
+    public void tearDown() {
+        StandInBackend.stop();
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheAccountPageWithTheFreeSeconds() throws Exception {
+        AudioToolApp app = AudioToolApp.getInstance();
+        Intent intent = new Intent(app, BaseActivity.class).putExtra(XPageActivity.KEY_PAGE_CLASS, LoginFragment.class.getName());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        MaterialEditText phone = activity.findViewById(R.id.et_phone_number);
+        MaterialEditText code = activity.findViewById(R.id.et_verify_code);
+        CheckBox agree = activity.findViewById(R.id.cb_protocol);
+
+        activity.findViewById(R.id.btn_get_verify_code).performClick();
+        assertNotNull(phone.getError()); // empty number
+
+        phone.setText(MOBILE);
+        activity.findViewById(R.id.btn_get_verify_code).performClick();
+        StandInBackend.waitFor(() -> app.getString(R.string.action_send_verify_code).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String sent = StandInBackend.call("/api/test/lastCode?mobile=" + MOBILE, null).getString("verifyCode");
+
+        code.setText(sent);
+        activity.findViewById(R.id.btn_login).performClick(); // agreement not ticked
+        assertEquals(app.getString(R.string.action_unagree_protocol), ShadowToast.getTextOfLatestToast());
+
+        agree.setChecked(true);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.btn_login).performClick();
+        StandInBackend.waitFor(() -> "Wrong verify code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(Constants.loginUser);
+
+        code.setText(sent);
+        activity.findViewById(R.id.btn_login).performClick();
+        StandInBackend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MineFragment") != null);
+        assertEquals(300, Constants.loginUser.getVipMM());
+        TextView minutes = activity.findViewById(R.id.tv_mine_minutes);
+        StandInBackend.waitFor(() -> minutes.getText().toString().equals(app.getString(R.string.mine_minutes, 5, 0)));
+
+        // The app started again is still logged in.
+        Constants.loginUser = null;
+        Constants.user = null;
+        TokenUtils.init(app);
+        assertEquals(MOBILE, Constants.loginUser.getMobile());
+        assertTrue(Constants.user == Constants.loginUser);
+    }
+}

@@ -1,0 +1,171 @@
+package com.jallenex.audiotool.fragment;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallenex.audiotool.AudioToolApp;
+import com.jallenex.audiotool.Constants;
+import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.core.BaseActivity;
+import com.jallenex.audiotool.core.http.AppDevice;
+import com.jallenex.audiotool.core.http.StandInBackend;
+import com.jallenex.audiotool.dao.Audio;
+import com.jallenex.audiotool.dao.SpeakerMood;
+import com.jallenex.audiotool.dao.VoiceSpeaker;
+import com.xuexiang.xpage.base.XPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextvoiceFragmentTest {
+
+    private static final String XIAOXIAO = "zh-CN-XiaoxiaoNeural";
+    private final AtomicLong played = new AtomicLong();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
+
+    @Before
+    public void setUp() {
+        // Speakers.init (app start) seeds the voices and styles on its own thread.
+        StandInBackend.waitFor(() -> LitePal.count(VoiceSpeaker.class) == 272 && LitePal.count(SpeakerMood.class) == 23);
+        AppDevice.setTxtToAudiolanguage("zh-CN", XIAOXIAO);
+        StandInBackend.waitFor(() -> XIAOXIAO.equals(firstVoice()));
+        ShadowAudioTrack.addAudioDataListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+    }
+
+    private static String firstVoice() {
+        return LitePal.order("sort desc,id").findFirst(VoiceSpeaker.class).getNameCode();
+    }
+
+    private static BaseActivity open() {
+        Intent intent = new Intent(AudioToolApp.getInstance(), BaseActivity.class)
+                .putExtra(XPageActivity.KEY_PAGE_CLASS, TextvoiceFragment.class.getName());
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    }
+
+    /** Clicks a voice row and returns its style list once laid out. */
+    private static RecyclerView openVoice(RecyclerView voices, int position) {
+        voices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.voicepeole_layout_item).performClick();
+        RecyclerView moods = voices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.voicepeoples_item_recyclerview);
+        StandInBackend.waitFor(() -> moods.findViewHolderForAdapterPosition(0) != null);
+        return moods;
+    }
+
+    private static String label(RecyclerView moods, int position) {
+        return ((TextView) moods.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mood_text_item)).getText().toString();
+    }
+
+    @Test
+    public void seededVoicesShowWithTheirStyleLabels() {
+        BaseActivity activity = open();
+        // The style labels come from the seeded SpeakerMood table.
+        assertEquals(23, Constants.SpeakerMoods.size());
+        assertEquals("愉快", Constants.SpeakerMoods.get("cheerful"));
+        assertEquals("随意阅读", Constants.SpeakerMoods.get("newscast-casual"));
+
+        RecyclerView voices = activity.findViewById(R.id.textvoice_recyclerview);
+        StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(272, voices.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = voices.findViewHolderForAdapterPosition(0);
+        assertEquals("Xiaoxiao", ((TextView) first.itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString());
+        assertTrue(((CheckBox) first.itemView.findViewById(R.id.voicepeople_list_fileselect_fun)).isChecked());
+
+        RecyclerView moods = openVoice(voices, 0);
+        assertEquals(14, moods.getAdapter().getItemCount());
+        assertEquals("一般新闻", label(moods, 0)); // newscast
+        assertEquals("热情", label(moods, 1)); // customerservice
+    }
+
+    @Test
+    public void twoTextsInTwoVoicesAreSpokenPlayedAndSaved() throws Exception {
+        AudioToolApp app = AudioToolApp.getInstance();
+        BaseActivity activity = open();
+        EditText text = activity.findViewById(R.id.textvoice_et_content);
+        RecyclerView voices = activity.findViewById(R.id.textvoice_recyclerview);
+        StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(1) != null);
+
+        activity.findViewById(R.id.textvoice_btn_start).performClick();
+        assertEquals(app.getString(R.string.textvoice_tips_empty), ShadowToast.getTextOfLatestToast());
+
+        // Xiaoxiao, cheerful, a short text.
+        RecyclerView moods = openVoice(voices, 0);
+        VoiceSpeaker xiaoxiao = LitePal.where("nameCode=?", XIAOXIAO).findFirst(VoiceSpeaker.class);
+        int cheerful = Arrays.asList(xiaoxiao.getVoiceExpand().split(",")).indexOf("cheerful");
+        moods.scrollToPosition(cheerful);
+        StandInBackend.waitFor(() -> moods.findViewHolderForAdapterPosition(cheerful) != null);
+        assertEquals("愉快", label(moods, cheerful));
+        moods.findViewHolderForAdapterPosition(cheerful).itemView.findViewById(R.id.mood_text_item).performClick();
+        text.setText("你好。");
+        activity.findViewById(R.id.textvoice_btn_start).performClick();
+        StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 1 && activity.findViewById(R.id.textvoice_btn_start).isEnabled());
+
+        // The next voice, plain, a text five times as long.
+        String second = ((TextView) voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString();
+        voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voicepeole_layout_item).performClick();
+        text.setText("今天天气很好，我们一起去公园散步吧。");
+        activity.findViewById(R.id.textvoice_btn_start).performClick();
+        StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 2 && activity.findViewById(R.id.textvoice_btn_start).isEnabled());
+        assertEquals(app.getString(R.string.textvoice_save_success), ShadowToast.getTextOfLatestToast());
+
+        List<Audio> rows = LitePal.order("id").find(Audio.class);
+        long[] pcm = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Audio row = rows.get(i);
+            assertEquals(app.getString(R.string.textvoice_data_title), row.getFileTitle());
+            assertEquals("WAV", row.getFormat());
+            byte[] wav = Files.readAllBytes(new File(row.getFilePath()).toPath());
+            assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+            pcm[i] = le32(wav, 40);
+            assertEquals(wav.length - 44, pcm[i]);
+            assertEquals(pcm[i] * 1000 / 32000, (long) row.getTimes());
+            assertTrue("speech, not silence", rms(wav) > 500);
+        }
+        // About 0.15 to 0.6 s a syllable: 2 and 16 syllables (plus the pauses espeak makes).
+        assertTrue(rows.get(0).getTimes() > 300 && rows.get(0).getTimes() < 2500);
+        assertTrue(rows.get(1).getTimes() > 2400 && rows.get(1).getTimes() < 10000);
+        assertTrue(rows.get(1).getTimes() > 2 * rows.get(0).getTimes());
+        // Every byte was played on the way.
+        assertEquals(pcm[0] + pcm[1], played.get());
+        // The voice used last comes first next time.
+        StandInBackend.waitFor(() -> second.equals(LitePal.order("sort desc,id").findFirst(VoiceSpeaker.class).getName()));
+    }
+
+    private static long le32(byte[] b, int p) {
+        return (b[p] & 0xffL) | (b[p + 1] & 0xffL) << 8 | (b[p + 2] & 0xffL) << 16 | (b[p + 3] & 0xffL) << 24;
+    }
+
+    private static double rms(byte[] wav) {
+        double sum = 0;
+        int n = (wav.length - 44) / 2;
+        for (int i = 0; i < n; i++) {
+            short s = (short) ((wav[44 + 2 * i] & 0xff) | (wav[45 + 2 * i] << 8));
+            sum += (double) s * s;
+        }
+        return Math.sqrt(sum / Math.max(1, n));
+    }
+}
