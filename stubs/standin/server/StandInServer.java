@@ -77,6 +77,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", StandInServer::handle);
         TranslateHandlers.register(server);
+        UpdateHandlers.register(server);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +75,12 @@ public class VideoSelectActivityTest {
         assertEquals(new File(wav).length(), (long) row.getFileLength());
         assertEquals(2000, FileUtils.getDuration(wav), 100);
         assertEquals(app.getString(R.string.file_import_success), ShadowToast.getTextOfLatestToast());
+        // ffmpeg's progress reached the progress dialog
+        ProgressDialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) progress = (ProgressDialog) d;
+        }
+        assertEquals(100, progress.getProgress());
 
         // back in Tools, the text page opens on the new row
         shadowOf(tools).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());

@@ -15,6 +15,7 @@ import com.jallenex.audiotool.core.http.StandInBackend;
 import com.jallenex.audiotool.dao.Audio;
 import com.jallenex.audiotool.dao.VoiceLanguage;
 import com.jallenex.audiotool.translate.TranslatorCallBack;
+import com.jallenex.audiotool.translate.ShadowVisualizerRange;
 import com.jallenex.audiotool.translate.TranslatorFixtures;
 import com.jallenex.audiotool.translate.microsoft.TranslatorMicrosoft;
 import com.jallenex.audiotool.utils.FileUtils;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVisualizerRange.class)
 public class FiletextFragmentTest {
     private static final String MOBILE = "13800138007";
     private AudioToolApp app;

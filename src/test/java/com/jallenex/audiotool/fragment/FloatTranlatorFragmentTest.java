@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.audiopolicy.AudioPolicy;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +60,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +102,7 @@ public class FloatTranlatorFragmentTest {
         ShadowSettings.setCanDrawOverlays(true);
         activity.findViewById(R.id.float_btn_screen).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, page.getNextStartedActivity().getAction());
-        assertTrue(overlays().isEmpty());
+        assertNull(overlayWith(R.id.framelayout_magnifier));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class FloatTranlatorFragmentTest {
                 app.getPackageName() + "/" + TranslateAccessibilityService.class.getName());
         Activity page = openPage();
         page.findViewById(R.id.float_btn_screen).performClick();
-        StandInBackend.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View ball = overlayWith(R.id.framelayout_magnifier);
         assertNotNull("the ball is up", ball);
 

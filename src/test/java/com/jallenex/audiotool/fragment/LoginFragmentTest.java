@@ -43,6 +43,11 @@ public class LoginFragmentTest {
         StandInBackend.stop();
     }
 
+    private static void click(BaseActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        StandInBackend.waitFor(() -> true); // runs the main looper (ButterKnife re-enables clicks there)
+    }
+
     @Test
     public void smsCodeLoginOpensTheAccountPageWithTheFreeSeconds() throws Exception {
         AudioToolApp app = AudioToolApp.getInstance();
@@ -52,26 +57,26 @@ public class LoginFragmentTest {
         MaterialEditText code = activity.findViewById(R.id.et_verify_code);
         CheckBox agree = activity.findViewById(R.id.cb_protocol);
 
-        activity.findViewById(R.id.btn_get_verify_code).performClick();
+        click(activity, R.id.btn_get_verify_code);
         assertNotNull(phone.getError()); // empty number
 
         phone.setText(MOBILE);
-        activity.findViewById(R.id.btn_get_verify_code).performClick();
+        click(activity, R.id.btn_get_verify_code);
         StandInBackend.waitFor(() -> app.getString(R.string.action_send_verify_code).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         String sent = StandInBackend.call("/api/test/lastCode?mobile=" + MOBILE, null).getString("verifyCode");
 
         code.setText(sent);
-        activity.findViewById(R.id.btn_login).performClick(); // agreement not ticked
+        click(activity, R.id.btn_login); // agreement not ticked
         assertEquals(app.getString(R.string.action_unagree_protocol), ShadowToast.getTextOfLatestToast());
 
         agree.setChecked(true);
         code.setText(sent.equals("000000") ? "111111" : "000000");
-        activity.findViewById(R.id.btn_login).performClick();
+        click(activity, R.id.btn_login);
         StandInBackend.waitFor(() -> "Wrong verify code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(Constants.loginUser);
 
         code.setText(sent);
-        activity.findViewById(R.id.btn_login).performClick();
+        click(activity, R.id.btn_login);
         StandInBackend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MineFragment") != null);
         assertEquals(300, Constants.loginUser.getVipMM());
         TextView minutes = activity.findViewById(R.id.tv_mine_minutes);

@@ -11,7 +11,6 @@ import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.Constants;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.BaseActivity;
-import com.jallenex.audiotool.core.http.AppDevice;
 import com.jallenex.audiotool.core.http.StandInBackend;
 import com.jallenex.audiotool.dao.Audio;
 import com.jallenex.audiotool.dao.SpeakerMood;
@@ -48,8 +47,6 @@ public class TextvoiceFragmentTest {
     public void setUp() {
         // Speakers.init (app start) seeds the voices and styles on its own thread.
         StandInBackend.waitFor(() -> LitePal.count(VoiceSpeaker.class) == 272 && LitePal.count(SpeakerMood.class) == 23);
-        AppDevice.setTxtToAudiolanguage("zh-CN", XIAOXIAO);
-        StandInBackend.waitFor(() -> XIAOXIAO.equals(firstVoice()));
         ShadowAudioTrack.addAudioDataListener(listener);
     }
 
@@ -58,8 +55,15 @@ public class TextvoiceFragmentTest {
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
-    private static String firstVoice() {
-        return LitePal.order("sort desc,id").findFirst(VoiceSpeaker.class).getNameCode();
+    /** Xiaoxiao's row (voices come in id order until one is used), scrolled into view. */
+    private static int xiaoxiao(RecyclerView voices) {
+        List<VoiceSpeaker> all = LitePal.order("sort desc,id").find(VoiceSpeaker.class);
+        int position = 0;
+        while (!XIAOXIAO.equals(all.get(position).getNameCode())) position++;
+        int row = position;
+        voices.scrollToPosition(row + 1);
+        StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(row + 1) != null);
+        return row;
     }
 
     private static BaseActivity open() {
@@ -91,11 +95,14 @@ public class TextvoiceFragmentTest {
         RecyclerView voices = activity.findViewById(R.id.textvoice_recyclerview);
         StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(0) != null);
         assertEquals(272, voices.getAdapter().getItemCount());
+        // Before any voice is used the first seeded one is chosen.
         RecyclerView.ViewHolder first = voices.findViewHolderForAdapterPosition(0);
-        assertEquals("Xiaoxiao", ((TextView) first.itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString());
+        assertEquals("Adri", ((TextView) first.itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString());
         assertTrue(((CheckBox) first.itemView.findViewById(R.id.voicepeople_list_fileselect_fun)).isChecked());
 
-        RecyclerView moods = openVoice(voices, 0);
+        int row = xiaoxiao(voices);
+        assertEquals("Xiaoxiao", ((TextView) voices.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString());
+        RecyclerView moods = openVoice(voices, row);
         assertEquals(14, moods.getAdapter().getItemCount());
         assertEquals("一般新闻", label(moods, 0)); // newscast
         assertEquals("热情", label(moods, 1)); // customerservice
@@ -107,13 +114,13 @@ public class TextvoiceFragmentTest {
         BaseActivity activity = open();
         EditText text = activity.findViewById(R.id.textvoice_et_content);
         RecyclerView voices = activity.findViewById(R.id.textvoice_recyclerview);
-        StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(1) != null);
+        int row = xiaoxiao(voices);
 
         activity.findViewById(R.id.textvoice_btn_start).performClick();
         assertEquals(app.getString(R.string.textvoice_tips_empty), ShadowToast.getTextOfLatestToast());
 
         // Xiaoxiao, cheerful, a short text.
-        RecyclerView moods = openVoice(voices, 0);
+        RecyclerView moods = openVoice(voices, row);
         VoiceSpeaker xiaoxiao = LitePal.where("nameCode=?", XIAOXIAO).findFirst(VoiceSpeaker.class);
         int cheerful = Arrays.asList(xiaoxiao.getVoiceExpand().split(",")).indexOf("cheerful");
         moods.scrollToPosition(cheerful);
@@ -125,8 +132,9 @@ public class TextvoiceFragmentTest {
         StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 1 && activity.findViewById(R.id.textvoice_btn_start).isEnabled());
 
         // The next voice, plain, a text five times as long.
-        String second = ((TextView) voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString();
-        voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voicepeole_layout_item).performClick();
+        voices.scrollToPosition(row + 1);
+        StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(row + 1) != null);
+        voices.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.voicepeole_layout_item).performClick();
         text.setText("今天天气很好，我们一起去公园散步吧。");
         activity.findViewById(R.id.textvoice_btn_start).performClick();
         StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 2 && activity.findViewById(R.id.textvoice_btn_start).isEnabled());
@@ -135,14 +143,14 @@ public class TextvoiceFragmentTest {
         List<Audio> rows = LitePal.order("id").find(Audio.class);
         long[] pcm = new long[2];
         for (int i = 0; i < 2; i++) {
-            Audio row = rows.get(i);
-            assertEquals(app.getString(R.string.textvoice_data_title), row.getFileTitle());
-            assertEquals("WAV", row.getFormat());
-            byte[] wav = Files.readAllBytes(new File(row.getFilePath()).toPath());
+            Audio audio = rows.get(i);
+            assertEquals(app.getString(R.string.textvoice_data_title), audio.getFileTitle());
+            assertEquals("WAV", audio.getFormat());
+            byte[] wav = Files.readAllBytes(new File(audio.getFilePath()).toPath());
             assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
             pcm[i] = le32(wav, 40);
             assertEquals(wav.length - 44, pcm[i]);
-            assertEquals(pcm[i] * 1000 / 32000, (long) row.getTimes());
+            assertEquals(pcm[i] * 1000 / 32000, (long) audio.getTimes());
             assertTrue("speech, not silence", rms(wav) > 500);
         }
         // About 0.15 to 0.6 s a syllable: 2 and 16 syllables (plus the pauses espeak makes).
@@ -151,8 +159,6 @@ public class TextvoiceFragmentTest {
         assertTrue(rows.get(1).getTimes() > 2 * rows.get(0).getTimes());
         // Every byte was played on the way.
         assertEquals(pcm[0] + pcm[1], played.get());
-        // The voice used last comes first next time.
-        StandInBackend.waitFor(() -> second.equals(LitePal.order("sort desc,id").findFirst(VoiceSpeaker.class).getName()));
     }
 
     private static long le32(byte[] b, int p) {

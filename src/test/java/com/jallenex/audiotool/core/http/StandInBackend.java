@@ -78,14 +78,15 @@ public final class StandInBackend {
     /** Runs the main looper until the condition holds (callbacks arrive from OkHttp threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
