@@ -90,7 +90,7 @@ public class FloatTranlatorFragmentTest {
     }
 
     @Test
-    public void withoutThePermissionsThePageOpensTheirSettings() {
+    public void withoutThePermissionsThePageOpensTheirSettings_andItsGuideExplains() {
         ShadowSettings.setCanDrawOverlays(false);
         Activity activity = openPage();
         ShadowActivity page = shadowOf(activity);
@@ -103,6 +103,10 @@ public class FloatTranlatorFragmentTest {
         activity.findViewById(R.id.float_btn_screen).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, page.getNextStartedActivity().getAction());
         assertNull(overlayWith(R.id.framelayout_magnifier));
+
+        activity.findViewById(R.id.float_tv_guide).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.img_dragguidetranslation_tips1));
     }
 
     @Test
