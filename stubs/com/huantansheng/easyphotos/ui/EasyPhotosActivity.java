@@ -1,6 +1,6 @@
 // Stand-in for EasyPhotos (com.huantansheng.easyphotos): an invisible relay activity. It opens the
-// system camera (ACTION_IMAGE_CAPTURE, writing into the app's pictures folder through the
-// FileProvider "<package>.easyphotos.fileprovider") or the system image picker (ACTION_GET_CONTENT
+// system camera (ACTION_IMAGE_CAPTURE, writing into the app's pictures folder through the app's
+// FileProvider "<package>.fileprovider") or the system image picker (ACTION_GET_CONTENT
 // image/*), and returns the picture to its caller as an ArrayList<Photo> under
 // "keyOfEasyPhotosResult". When the app declares the CAMERA permission it is asked for first, as
 // the camera app cannot be started without it. Cancel, refusal or no camera/picker app gives
@@ -73,7 +73,7 @@ public class EasyPhotosActivity extends Activity {
     private void openCamera() {
         EasyPhotos.preLoad(this);
         cameraFile = new File(EasyPhotos.cameraDir(this), "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".easyphotos.fileprovider", cameraFile);
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);

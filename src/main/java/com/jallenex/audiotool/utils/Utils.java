@@ -928,7 +928,7 @@ public final class Utils {
         if (!FileUtils.createOrExistsDir(dir)) {
             Log.e(TAG, String.format("文件夹创建失败：%s", dir));
         }
-        String fileName = String.format(Locale.getDefault(), "record_tmp_%s", FileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE)));
+        String fileName = String.format(Locale.getDefault(), "record_tmp_%s", FileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
         String url = String.format(Locale.getDefault(), "%s%s.pcm", dir, fileName);
         return url;
     }

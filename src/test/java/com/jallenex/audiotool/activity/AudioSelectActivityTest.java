@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.dao.Audio;
@@ -39,7 +41,8 @@ public class AudioSelectActivityTest {
     private String recordDir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestMedia.enableClicks();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore.install();
@@ -118,9 +121,42 @@ public class AudioSelectActivityTest {
         assertEquals(app.getString(R.string.file_import_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theInAppBrowserImportsOneFile() throws Exception {
+        TestMedia.tone(new File(music, "song.wav"), 1);
+        new File(music, "notes.txt").createNewFile();
+        AudioSelectActivity activity = launch();
+        // the browser as the files tab shows it up to Android 11
+        activity.mRecyclerView.setVisibility(View.GONE);
+        activity.mListView.setVisibility(View.VISIBLE);
+        ListView list = activity.mListView;
+        tap(list, "Music");
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, "song.wav");
+        activity.findViewById(R.id.file_btn_list_back).performClick();
+        TestMedia.waitFor(() -> true);
+        assertEquals("Music", ((File) list.getAdapter().getItem(0)).getName());
+
+        activity.findViewById(R.id.file_btn_import).performClick();
+        TestMedia.waitFor(activity::isFinishing);
+        assertEquals("WAV", LitePal.where("FilePath = ?", recordDir + "song.wav").findFirst(Audio.class).getFormat());
+        assertEquals(1, LitePal.count(Audio.class));
+    }
+
+    private static void tap(ListView list, String name) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((File) list.getAdapter().getItem(i)).getName().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                TestMedia.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
     private AudioSelectActivity launch() throws InterruptedException {
         AudioSelectActivity activity = Robolectric.buildActivity(AudioSelectActivity.class).setup().get();
-        TestMedia.waitFor(() -> activity.mRecyclerView.getVisibility() == android.view.View.VISIBLE);
+        TestMedia.waitFor(() -> activity.mRecyclerView.getVisibility() == View.VISIBLE);
         return activity;
     }
 

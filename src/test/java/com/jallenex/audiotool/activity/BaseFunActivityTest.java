@@ -9,6 +9,7 @@ import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.BaseActivity;
 import com.jallenex.audiotool.core.http.AppDevice;
 import com.jallenex.audiotool.core.http.StandInBackend;
+import com.jallenex.audiotool.fragment.PowerFragment;
 import com.jallenex.audiotool.fragment.ToolsFragment;
 import com.jallenex.audiotool.translate.TranslatorFixtures;
 import com.xuexiang.xhttp2.XHttpSDK;
@@ -64,6 +65,13 @@ public class BaseFunActivityTest {
         assertEquals("English", text(a, R.id.btn_translation_to));
         ((EditText) a.findViewById(R.id.text_translation_from)).setText("你好");
         StandInBackend.waitFor(() -> "[en] 你好".equals(text(a, R.id.text_translation_to)));
+
+        // Settings: the translators' permissions with their state.
+        a.findViewById(R.id.basefun_btn_set).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(PowerFragment.class.getName(), settings.getStringExtra(XPageActivity.KEY_PAGE_CLASS));
+        BaseActivity power = Robolectric.buildActivity(BaseActivity.class, settings).setup().get();
+        assertEquals(app.getString(R.string.power_state_off), ((TextView) power.findViewById(R.id.power_overlay_state)).getText().toString());
 
         // The choice is kept: a new screen starts with it; reverse swaps the sides.
         BaseFunActivity again = Robolectric.buildActivity(BaseFunActivity.class).setup().get();

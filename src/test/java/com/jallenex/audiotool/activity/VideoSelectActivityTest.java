@@ -44,7 +44,8 @@ public class VideoSelectActivityTest {
     private String recordDir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestMedia.enableClicks();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore.install();

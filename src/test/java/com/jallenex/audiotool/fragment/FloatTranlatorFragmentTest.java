@@ -105,8 +105,9 @@ public class FloatTranlatorFragmentTest {
         assertNull(overlayWith(R.id.framelayout_magnifier));
 
         activity.findViewById(R.id.float_tv_guide).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.findViewById(R.id.img_dragguidetranslation_tips1));
+        Intent guide = page.getNextStartedActivity();
+        Activity guidePage = Robolectric.buildActivity(BaseActivity.class, guide).setup().get();
+        assertNotNull(guidePage.findViewById(R.id.img_dragguidetranslation_tips1));
     }
 
     @Test
@@ -152,7 +153,8 @@ public class FloatTranlatorFragmentTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // What the phone plays: a second of sound between silences, as 16 kHz 16-bit mono PCM.
-        ShadowAudioRecord.setSource(new Playback(tone(300, 1000, 800)));
+        Playback playback = new Playback(tone(300, 1000, 800));
+        ShadowAudioRecord.setSource(playback);
 
         Activity activity = openPage();
         ShadowActivity page = shadowOf(activity);
@@ -169,12 +171,13 @@ public class FloatTranlatorFragmentTest {
             return panel != null && ((TextView) panel.findViewById(R.id.text_translation_from)).getText().toString().contains("utterance 1");
         });
 
+        StandInBackend.waitFor(() -> playback.pos >= playback.pcm.length);
         recorder.findViewById(R.id.img_float_save).performClick();
         StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 1);
         Audio audio = LitePal.findLast(Audio.class);
         assertTrue(new File(audio.getFilePath()).length() > 44 + 32000);
         String text = new String(Files.readAllBytes(new File(audio.getTxtPath()).toPath()), "UTF-8");
-        assertTrue(text, text.startsWith("utterance 1 ("));
+        assertEquals("utterance 1 (0.30-1.30 s)\n", text);
     }
 
     private Activity openPage() {
@@ -256,7 +259,7 @@ public class FloatTranlatorFragmentTest {
     /** Plays the PCM at its real pace, then silence, into the AudioRecord that captures playback. */
     private static final class Playback implements ShadowAudioRecord.AudioRecordSource {
         private final byte[] pcm;
-        private int pos;
+        private volatile int pos;
 
         Playback(byte[] pcm) {
             this.pcm = pcm;

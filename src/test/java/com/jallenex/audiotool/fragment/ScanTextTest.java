@@ -21,6 +21,7 @@ import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.activity.MainActivity;
+import com.jallenex.audiotool.activity.TestMedia;
 import com.jallenex.audiotool.core.BaseActivity;
 import com.jallenex.audiotool.core.http.AppDevice;
 import com.jallenex.audiotool.core.http.StandInBackend;
@@ -60,6 +61,7 @@ public class ScanTextTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.enableClicks();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onWindowFocusChanged(true);
         idle();
