@@ -1,7 +1,8 @@
 // Stand-in for XPage (com.xuexiang:xpage): page configuration. Here it keeps the default container
 // activity class, an optional log tag, and a registry of page classes by page name (the @Page name,
 // else the class's simple name). Classes are registered as they are opened, or up front with
-// PageConfig.registerPages(...).
+// PageConfig.registerPages(...); init also registers every @Page class of the app's package found by
+// its class loader, as the library's generated page list does.
 package com.xuexiang.xpage;
 
 import android.app.Application;
@@ -11,6 +12,9 @@ import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
 
+import java.io.File;
+import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,7 +49,37 @@ public final class PageConfig {
 
     public PageConfig init(Application application) {
         log("PageConfig init, container: " + getContainActivityClazz().getName());
+        ClassLoader loader = application.getClassLoader();
+        String path = application.getPackageName().replace('.', '/');
+        try {
+            for (URL url : Collections.list(loader.getResources(path))) {
+                if ("file".equals(url.getProtocol())) {
+                    registerFolder(loader, new File(url.toURI()), application.getPackageName());
+                }
+            }
+        } catch (Exception e) {
+            log("page scan failed: " + e);
+        }
         return this;
+    }
+
+    private static void registerFolder(ClassLoader loader, File dir, String pkg) {
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String name = f.getName();
+            if (f.isDirectory()) {
+                registerFolder(loader, f, pkg + "." + name);
+            } else if (name.endsWith(".class") && !name.contains("$")) {
+                try {
+                    Class<?> c = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, loader);
+                    if (XPageFragment.class.isAssignableFrom(c) && c.isAnnotationPresent(Page.class)) {
+                        registerPages(c.asSubclass(XPageFragment.class));
+                    }
+                } catch (Throwable ignored) {
+                    // a class that can't load is no page
+                }
+            }
+        }
     }
 
     /** Registers page classes so that they can be opened by page name. */

@@ -42,7 +42,6 @@ public class AudioSelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestMedia.enableClicks();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore.install();

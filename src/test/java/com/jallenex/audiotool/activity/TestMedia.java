@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,16 +36,6 @@ public final class TestMedia {
     /** A mono 16 kHz WAV tone of the given seconds. */
     public static File tone(File out, int seconds) throws IOException, InterruptedException {
         return ffmpeg(out, "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=16000:duration=" + seconds);
-    }
-
-    /**
-     * ButterKnife's click debounce is a static flag, switched on again by a post to the main
-     * looper; a test that ends before that post runs leaves clicks off for the next test.
-     */
-    public static void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (worker threads post to it), at most 30 s. */
