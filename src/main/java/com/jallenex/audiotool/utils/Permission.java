@@ -8,11 +8,9 @@ import android.view.View;
 
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.app.Fragment;
+
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.jallenex.audiotool.inter.PermissionListener;
 
@@ -55,21 +53,21 @@ public class Permission {
             return;
         }
         Activity activity = findActivity(context);
-        if (!(activity instanceof FragmentActivity)) {
+        if (activity == null) {
             listener.onCallback(false);
             return;
         }
         RequestFragment fragment = new RequestFragment();
         fragment.listener = listener;
         fragment.permissions = permissions;
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+        activity.getFragmentManager().beginTransaction()
                 .add(fragment, "permission_request_" + REQUEST_KEYS.incrementAndGet())
                 .commitAllowingStateLoss();
     }
 
     /**
-     * A view-less fragment that asks for the permissions once it is attached and removes itself
-     * when the user has answered.
+     * A view-less framework fragment, which any activity can host, that asks for the permissions
+     * once it is attached and removes itself when the user has answered.
      */
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 4711;
@@ -77,18 +75,18 @@ public class Permission {
         String[] permissions;
 
         @Override
-        public void onCreate(@Nullable Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (listener == null) {
                 // re-created after a process restart: nobody waits for the answer any more
-                requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
                 return;
             }
             requestPermissions(permissions, REQUEST_CODE);
         }
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (requestCode != REQUEST_CODE) {
                 return;
             }
@@ -98,7 +96,7 @@ public class Permission {
                     all = false;
                 }
             }
-            requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             listener.onCallback(all);
         }
     }
