@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import com.jallenex.audiotool.core.BaseActivity;
 import com.jallenex.audiotool.core.record.WavUtils;
 import com.jallenex.audiotool.dao.Audio;
 import com.jallenex.audiotool.soundaudio.CheapSoundFile;
+import com.jallenex.audiotool.utils.FileUtils;
 import com.jallenex.audiotool.utils.SettingUtils;
 import com.jallenex.audiotool.utils.U;
 import com.xuexiang.xpage.base.XPageActivity;
@@ -43,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Clip job: EditFragment in the container activity on a 5 s WAV row; the markers are dragged to
- * 1 s and 3 s and the range is kept.
+ * 1 s and 3 s and the range is kept; then the row is renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditFragmentTest {
@@ -103,6 +106,24 @@ public class EditFragmentTest {
         idle();
         assertEquals(app.getString(R.string.err_clip_selectarea), ShadowToast.getTextOfLatestToast());
         assertEquals(kept.getPath(), LitePal.find(Audio.class, audio.getId()).getFilePath());
+
+        // rename: the file and both txt files follow the new name, and so does the title
+        File txtDir = new File(clipped.getTxtPath()).getParentFile();
+        FileUtils.writeTxtToFile("t", clipped.getTxtPath());
+        FileUtils.writeTxtToFile("t", clipped.getTxtPathTrans());
+        ((ViewGroup) ((ViewGroup) field(fragment, "titleBar")).getChildAt(2)).getChildAt(0).performClick();
+        idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(android.R.id.input)).setText("talk");
+        rename.findViewById(android.R.id.button1).performClick();
+        Audio renamed = LitePal.find(Audio.class, audio.getId());
+        assertEquals(new File(kept.getParent(), "talk.wav").getPath(), renamed.getFilePath());
+        assertEquals(new File(txtDir, "txt_talk.txt").getPath(), renamed.getTxtPath());
+        assertEquals(new File(txtDir, "txt_trans_talk.txt").getPath(), renamed.getTxtPathTrans());
+        assertTrue(new File(renamed.getFilePath()).exists() && new File(renamed.getTxtPath()).exists()
+                && new File(renamed.getTxtPathTrans()).exists() && !kept.exists());
+        assertEquals("talk", renamed.getFileTitle());
+        assertEquals("talk", ((TextView) activity.findViewById(android.R.id.title)).getText().toString());
     }
 
     private static Audio saveFiveSecondWav(Application app) throws Exception {
@@ -124,6 +145,8 @@ public class EditFragmentTest {
         audio.setFilePath(wav.getAbsolutePath());
         audio.setFileTitle("five");
         audio.setFormat("WAV");
+        audio.setTxtPath(new File(dir, "txt_five.txt").getAbsolutePath());
+        audio.setTxtPathTrans(new File(dir, "txt_trans_five.txt").getAbsolutePath());
         audio.setFileSource(0);
         audio.setTimes(5000);
         audio.setFileLength(wav.length());
