@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jallenex.audiotool.Ali.ConverText;
 import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.http.StandInBackend;
@@ -23,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,21 @@ public class VoiceToTextDailogActivityTest {
 
         EditText again = open(LitePal.find(Audio.class, audio.getId())).findViewById(R.id.clip_et_result);
         assertEquals(text, again.getText().toString().trim());
+    }
+
+    @Test
+    public void withoutATokenTheErrorEndsInOnFailWithTheLoadingClosed() throws Exception {
+        StandInBackend.stop();
+        // The singleton keeps its transcriber, and the token it got, once set up: start afresh.
+        Field instance = ConverText.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Audio audio = row("notoken", 1, 0);
+        VoiceToTextDailogActivity a = open(audio);
+        StandInBackend.waitFor(() -> a.findViewById(R.id.voicetotext_dialog_layout_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.voicetotext_dialog_edittext_main).getVisibility());
+        assertEquals("", ((EditText) a.findViewById(R.id.clip_et_result)).getText().toString());
+        assertNull(LitePal.find(Audio.class, audio.getId()).getTxtPath());
     }
 
     @Test

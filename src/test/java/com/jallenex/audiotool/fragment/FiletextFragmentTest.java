@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.jallenex.audiotool.AudioToolApp;
@@ -20,7 +21,9 @@ import com.jallenex.audiotool.translate.TranslatorFixtures;
 import com.jallenex.audiotool.translate.microsoft.TranslatorMicrosoft;
 import com.jallenex.audiotool.utils.FileUtils;
 import com.jallenex.audiotool.utils.SettingUtils;
+import com.jallenex.audiotool.view.CsMinLoadingDialog;
 import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xutil.XUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,8 @@ public class FiletextFragmentTest {
         TranslatorFixtures.pickLanguage("zh-CN");
         StandInBackend.waitFor(() -> true);
         activity.findViewById(R.id.btn_filetext_start).performClick();
+        // the check's loading dialog shows until the server answers; wait for what follows it
+        StandInBackend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CsMinLoadingDialog && ShadowDialog.getLatestDialog().isShowing()));
         return activity;
     }
 
@@ -117,6 +122,36 @@ public class FiletextFragmentTest {
         assertEquals(3, trans.length);
         assertEquals("[en-US] " + lines[0], trans[0]);
         assertEquals(before - durationMs / 1000 * 2, Constants.loginUser.getVipMM());
+    }
+
+    @Test
+    public void backDuringARunAsksAndStopsIt() throws Exception {
+        int before = StandInBackend.login(MOBILE).getVipMM();
+        BaseActivity activity = openAndStart();
+        StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Object page = activity.getSupportFragmentManager().getFragments().get(0);
+        // Holding XUtil's lock parks the run in translatorStarted (its first UI post), before any audio is read.
+        synchronized (XUtil.class) {
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            StandInBackend.waitFor(() -> (Boolean) field(page, "isStartTran"));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.filetxt_back_confirm_tip), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            ask.findViewById(android.R.id.button1).performClick();
+            StandInBackend.waitFor(() -> (Boolean) field(field(field(page, "translator"), "fileJob"), "stopRequested"));
+        }
+        StandInBackend.waitFor(() -> activity.isFinishing() && Constants.loginUser.getVipMM() < before);
+        assertNull(LitePal.find(Audio.class, audio.getId()).getTxtPath());
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
