@@ -35,7 +35,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -116,12 +115,7 @@ public final class StandInServer {
             ex.close();
             return;
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        TranslateHandlers.send(ex, 200, answer);
     }
 
     private static JsonObject route(String path, Map<String, String> q, JsonObject body, String session) {
@@ -287,7 +281,7 @@ public final class StandInServer {
         return o;
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);
         o.addProperty("msg", "ok");
@@ -295,7 +289,7 @@ public final class StandInServer {
         return o;
     }
 
-    private static JsonObject fail(String msg) {
+    static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.addProperty("msg", msg);
@@ -318,7 +312,7 @@ public final class StandInServer {
         return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String pair : raw.split("&")) {

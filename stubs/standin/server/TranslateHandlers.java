@@ -24,10 +24,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -54,7 +52,7 @@ public final class TranslateHandlers {
     }
 
     private static void translate(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = StandInServer.query(ex.getRequestURI().getRawQuery());
         String to = q.getOrDefault("to", "");
         String text = new String(readBody(ex), StandardCharsets.UTF_8);
         if (to.isEmpty()) {
@@ -69,7 +67,7 @@ public final class TranslateHandlers {
     }
 
     private static void languages(HttpExchange ex) throws IOException {
-        String locale = query(ex.getRequestURI().getRawQuery()).getOrDefault("locale", "en");
+        String locale = StandInServer.query(ex.getRequestURI().getRawQuery()).getOrDefault("locale", "en");
         Locale in = Locale.forLanguageTag(locale.replace('_', '-'));
         JsonArray arr = new JsonArray();
         for (String code : LANGUAGES) {
@@ -112,7 +110,7 @@ public final class TranslateHandlers {
     }
 
     private static void token(HttpExchange ex) throws IOException {
-        Map<String, String> form = query(new String(readBody(ex), StandardCharsets.UTF_8));
+        Map<String, String> form = StandInServer.query(new String(readBody(ex), StandardCharsets.UTF_8));
         if (form.getOrDefault("accessKeyId", "").isEmpty() || form.getOrDefault("accessKeySecret", "").isEmpty()) {
             error(ex, 401, "access key missing");
             return;
@@ -145,20 +143,6 @@ public final class TranslateHandlers {
         };
     }
 
-    static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> m = new HashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return m;
-        }
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            String k = i < 0 ? pair : pair.substring(0, i);
-            String v = i < 0 ? "" : pair.substring(i + 1);
-            m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-        }
-        return m;
-    }
-
     private static byte[] readBody(HttpExchange ex) throws IOException {
         return readAll(ex.getRequestBody());
     }
@@ -179,7 +163,7 @@ public final class TranslateHandlers {
         send(ex, code, o);
     }
 
-    private static void send(HttpExchange ex, int code, JsonObject body) throws IOException {
+    static void send(HttpExchange ex, int code, JsonObject body) throws IOException {
         byte[] b = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, b.length);
