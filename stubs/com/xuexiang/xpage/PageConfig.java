@@ -1,8 +1,9 @@
 // Stand-in for XPage (com.xuexiang:xpage): page configuration. Here it keeps the default container
 // activity class, an optional log tag, and a registry of page classes by page name (the @Page name,
 // else the class's simple name). Classes are registered as they are opened, or up front with
-// PageConfig.registerPages(...); init also registers every @Page class of the app's package found by
-// its class loader, as the library's generated page list does.
+// PageConfig.registerPages(...); a name not registered yet is looked up among the @Page classes of
+// the app's package found by its class loader (scanned once, on the first such miss), as the
+// library's generated page list would answer it.
 package com.xuexiang.xpage;
 
 import android.app.Application;
@@ -21,6 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PageConfig {
     private static final PageConfig sInstance = new PageConfig();
     private static final Map<String, Class<? extends XPageFragment>> sPages = new ConcurrentHashMap<>();
+
+    private static Application sApplication;
+    private static boolean sScanned;
 
     private String mLogTag;
     private Class<? extends XPageActivity> mContainActivityClazz;
@@ -49,6 +53,17 @@ public final class PageConfig {
 
     public PageConfig init(Application application) {
         log("PageConfig init, container: " + getContainActivityClazz().getName());
+        sApplication = application;
+        sScanned = false;
+        return this;
+    }
+
+    private static synchronized void scanPages() {
+        if (sScanned || sApplication == null) {
+            return;
+        }
+        sScanned = true;
+        Application application = sApplication;
         ClassLoader loader = application.getClassLoader();
         String path = application.getPackageName().replace('.', '/');
         try {
@@ -58,9 +73,8 @@ public final class PageConfig {
                 }
             }
         } catch (Exception e) {
-            log("page scan failed: " + e);
+            sInstance.log("page scan failed: " + e);
         }
-        return this;
     }
 
     private static void registerFolder(ClassLoader loader, File dir, String pkg) {
@@ -92,7 +106,13 @@ public final class PageConfig {
 
     /** The page class registered under this name, or null. */
     public static Class<? extends XPageFragment> findPage(String pageName) {
-        return pageName == null ? null : sPages.get(pageName);
+        if (pageName == null) {
+            return null;
+        }
+        if (!sPages.containsKey(pageName)) {
+            scanPages();
+        }
+        return sPages.get(pageName);
     }
 
     public static String getPageName(Class<?> clazz) {
