@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
-import java.util.Date;
 
 /**
  * File helpers of the app.
@@ -37,7 +36,7 @@ public class FileUtils {
     }
 
     public static String getNowString(DateFormat format) {
-        return format.format(new Date());
+        return Utils.getNowString(format);
     }
 
     public static boolean isFile(File file) {
