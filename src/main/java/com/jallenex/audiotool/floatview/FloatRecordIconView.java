@@ -120,7 +120,7 @@ FloatRecordIconView extends LinearLayout {
     };
     private int this_reduce_second=0;
     //获取timeCounter及更新VIPMM
-    private Thread timerCounter = new Thread(new Runnable() {
+    private Runnable timerCounter = new Runnable() {
         @Override
         public void run() {
             try {
@@ -199,7 +199,7 @@ FloatRecordIconView extends LinearLayout {
                 e.printStackTrace();
             }
         }
-    });
+    };
 
 
     public FloatRecordIconView(int code, Intent data, Context context, FloatRecordManager winManager) {
@@ -353,15 +353,7 @@ FloatRecordIconView extends LinearLayout {
                 XUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (timerCounter.getState() == Thread.State.NEW) {
-                            //不在计时
-                            timerCounter.start();
-                        } else {
-                            // A Thread can only be started once. Later starts call run() directly
-                            // on this thread, which recreates timer_speed (clearTimer sets it to
-                            // null) and schedules a fresh one-second task.
-                            timerCounter.run();
-                        }
+                        timerCounter.run();
                         winManager.getFloatRetView();
                     }
                 });
@@ -381,6 +373,7 @@ FloatRecordIconView extends LinearLayout {
             @Override
             public void translatored(String fromTxt, final String toTxt) {
                 FloatRecordManager.getInstance(mContext).setFloatReted(!StringUtils.isEmpty(toTxt) ? toTxt : fromTxt);
+                translatoring("", "");
             }
 
             @Override

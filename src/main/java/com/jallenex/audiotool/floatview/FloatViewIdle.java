@@ -1007,7 +1007,7 @@ public class FloatViewIdle {
          * the Timer's own thread, that looks up the text region under the magnifier once the icon
          * has rested.
          */
-        private Thread timerCounter = new Thread(new Runnable() {
+        private Runnable timerCounter = new Runnable() {
             public void run() {
                 try {
                     if (timer_speed == null) {
@@ -1107,7 +1107,7 @@ public class FloatViewIdle {
                     Log.e(TAG,ex.toString());
                 }
             }
-        });
+        };
 
         private boolean isStop = true;
 
@@ -1128,17 +1128,12 @@ public class FloatViewIdle {
 
 
         /**
-         * A Thread can be started only once, so the first press starts timerCounter and later
-         * presses call run() directly on the touch thread. run() only schedules a task on a Timer,
-         * so it returns at once either way.
+         * Each press runs timerCounter on the touch thread. It only schedules a task on a Timer,
+         * so it returns at once.
          */
         private void startTimer() {
             isStop = false;
-            if(timerCounter.getState() == Thread.State.NEW){
-                timerCounter.start();
-            }else{
-                timerCounter.run();
-            }
+            timerCounter.run();
 
 
         }

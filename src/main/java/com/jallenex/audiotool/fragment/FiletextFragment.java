@@ -493,13 +493,7 @@ public class FiletextFragment  extends BaseFragment {
                 changeButton("doing");
                 mPlayer.start();
                 mVisualizer.setEnabled(true);
-                // A Thread can be started only once. After the first run the same runnable is
-                // called directly on the calling thread to schedule the timer again.
-                if (timerCounter.getState()== Thread.State.NEW){
-                    timerCounter.start();
-                }else {
-                    timerCounter.run();
-                }
+                timerCounter.run();
             }
 
             @Override
@@ -544,6 +538,7 @@ public class FiletextFragment  extends BaseFragment {
                     convertResult.append(fromLanguageText + "\n");
                     if (!selectedlanguage.equals(selectedtanslanguage))
                         transResult.append(targetLanguageText + "\n");
+                    translatoring("", "");
                 }
 
             }
@@ -716,7 +711,7 @@ public class FiletextFragment  extends BaseFragment {
     }
 
     private Timer timer_speed;
-    private Thread timerCounter = new Thread(new Runnable() {
+    private Runnable timerCounter = new Runnable() {
         @Override
         public void run() {
             try {
@@ -745,7 +740,7 @@ public class FiletextFragment  extends BaseFragment {
             }
 
         }
-    });
+    };
 
     private Handler mHandler = new Handler() {
         @Override

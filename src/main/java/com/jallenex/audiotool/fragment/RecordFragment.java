@@ -141,10 +141,9 @@ public class RecordFragment extends BaseFragment {
     };
 
     /**
-     * This thread can be started only once. Later resumes call run() directly on the caller, which
-     * only schedules a new TimerTask.
+     * Each start and resume runs this on the caller. It only schedules a new TimerTask.
      */
-    private Thread timerCounter = new Thread(new Runnable() {
+    private Runnable timerCounter = new Runnable() {
 
         @Override
         public void run() {
@@ -172,7 +171,7 @@ public class RecordFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-    });
+    };
 
     /**
      * The title and listener passed in are ignored. The page always shows its own title and routes
@@ -420,11 +419,7 @@ public class RecordFragment extends BaseFragment {
                     XToastUtils.error(R.string.record_start_error);
                 }
             }
-            if (timerCounter.getState() == Thread.State.NEW) {
-                timerCounter.start();
-            } else {
-                timerCounter.run();
-            }
+            timerCounter.run();
         }
     }
 

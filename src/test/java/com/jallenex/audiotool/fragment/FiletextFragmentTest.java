@@ -104,7 +104,7 @@ public class FiletextFragmentTest {
     public void fileBecomesTextAndTranslationAndMinutesAreCharged() throws Exception {
         StandInBackend.login(MOBILE);
         int before = Constants.loginUser.getVipMM();
-        openAndStart();
+        BaseActivity activity = openAndStart();
         StandInBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
@@ -121,6 +121,9 @@ public class FiletextFragmentTest {
         assertTrue(lines[2], lines[2].startsWith("utterance 3 ("));
         assertEquals(3, trans.length);
         assertEquals("[en-US] " + lines[0], trans[0]);
+        // the boxes end showing exactly the saved lines
+        assertEquals(FileUtils.getFileContent(row.getTxtPath()), ((TextView) activity.findViewById(R.id.tv_filetxt_result)).getText().toString());
+        assertEquals(FileUtils.getFileContent(row.getTxtPathTrans()), ((TextView) activity.findViewById(R.id.tv_filetxt_result_trans)).getText().toString());
         assertEquals(before - durationMs / 1000 * 2, Constants.loginUser.getVipMM());
     }
 

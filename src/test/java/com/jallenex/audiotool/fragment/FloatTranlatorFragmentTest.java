@@ -143,6 +143,13 @@ public class FloatTranlatorFragmentTest {
                     ((TextView) result.findViewById(R.id.float_txt_translation_result)).getText().toString());
         });
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 108, 108, 0));
+
+        // A second hold, over other text, translates that text.
+        ((ShadowAccessibilityService) Shadow.extract(service)).setRootInActiveWindow(window(text("Good evening", new Rect(0, 0, 5000, 5000))));
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 108, 108, 0));
+        StandInBackend.waitFor(() -> "[zh-Hans] Good evening".equals(((TextView) overlayWith(R.id.float_txt_translation_result)
+                .findViewById(R.id.float_txt_translation_result)).getText().toString()));
     }
 
     @Test
@@ -168,10 +175,17 @@ public class FloatTranlatorFragmentTest {
         recorder.findViewById(R.id.img_float_play).performClick();
         StandInBackend.waitFor(() -> {
             View panel = overlayWith(R.id.btn_close_translation_from);
-            return panel != null && ((TextView) panel.findViewById(R.id.text_translation_from)).getText().toString().contains("utterance 1");
+            return panel != null && ((TextView) panel.findViewById(R.id.text_translation_from)).getText().toString().equals("utterance 1 (0.30-1.30 s)\n");
         });
 
         StandInBackend.waitFor(() -> playback.pos >= playback.pcm.length);
+        // pause and resume: the clock goes on
+        TextView clock = recorder.findViewById(R.id.tv_recording_timer);
+        recorder.findViewById(R.id.img_float_play).performClick();
+        StandInBackend.waitFor(() -> true);
+        String paused = clock.getText().toString();
+        recorder.findViewById(R.id.img_float_play).performClick();
+        StandInBackend.waitFor(() -> !paused.equals(clock.getText().toString()));
         recorder.findViewById(R.id.img_float_save).performClick();
         StandInBackend.waitFor(() -> LitePal.count(Audio.class) == 1);
         Audio audio = LitePal.findLast(Audio.class);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.BaseActivity;
@@ -86,7 +87,11 @@ public class RecordFragmentTest {
         feed(32000);
         click(R.id.record_btn_record);
         idle();
+        TextView second = activity.findViewById(R.id.record_tv_second);
+        String paused = second.getText().toString();
         click(R.id.record_btn_record);
+        // the clock goes on after the resume
+        waitFor(() -> { idle(); return !paused.equals(second.getText().toString()); });
         feed(16000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.realtime_iv_ok).getVisibility());
 
