@@ -328,25 +328,6 @@ public final class Utterances {
         return out;
     }
 
-    /** A 44-byte RIFF header for 16-bit mono PCM of dataLen bytes. */
-    public static byte[] wavHeader(int dataLen, int sampleRate) {
-        byte[] h = new byte[44];
-        put(h, 0, "RIFF");
-        put32(h, 4, 36 + dataLen);
-        put(h, 8, "WAVE");
-        put(h, 12, "fmt ");
-        put32(h, 16, 16);
-        h[20] = 1;
-        h[22] = 1;
-        put32(h, 24, sampleRate);
-        put32(h, 28, sampleRate * 2);
-        h[32] = 2;
-        h[34] = 16;
-        put(h, 36, "data");
-        put32(h, 40, dataLen);
-        return h;
-    }
-
     public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -355,19 +336,6 @@ public final class Utterances {
             bos.write(buf, 0, n);
         }
         return bos.toByteArray();
-    }
-
-    private static void put(byte[] h, int off, String s) {
-        for (int i = 0; i < 4; i++) {
-            h[off + i] = (byte) s.charAt(i);
-        }
-    }
-
-    private static void put32(byte[] h, int off, int v) {
-        h[off] = (byte) v;
-        h[off + 1] = (byte) (v >> 8);
-        h[off + 2] = (byte) (v >> 16);
-        h[off + 3] = (byte) (v >> 24);
     }
 
     private static int le16(byte[] b, int p) {

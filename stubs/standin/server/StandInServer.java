@@ -14,7 +14,7 @@
  *   GET  /api/order/getPayPrice?priceType=          -> {thePrices:[...], theWays:[...]}
  *   GET  /api/pay/createPayOrder?payPriceId=&payWayId= -> {orderNo, money} (the order stays unpaid)
  *   POST /api/user/feedback {type,contentId,contacts,data} keeps the report
- * Test-only:
+ * Test-only (registered only when a test starts the server with testEndpoints; 404 otherwise):
  *   GET  /api/test/lastCode?mobile=   -> {mobile, verifyCode}
  *   GET  /api/test/setVipmm?mobile=&seconds=  -> {user}
  *   GET  /api/test/orders             -> {orders:[...]}
@@ -32,9 +32,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -51,9 +49,9 @@ public final class StandInServer {
 
     static final int FREE_USER_TIMES = 300;
     static final int UPDATE_USER_TIMES = 60;
-    static final int RESERVE_USER_TIMES = 10;
 
     private static HttpServer server;
+    private static boolean testEndpoints;
     private static ExecutorService executor;
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, String> codes = new HashMap<>();          // mobile -> code
@@ -66,17 +64,21 @@ public final class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088, false);
         System.out.println("StandInServer listening on http://127.0.0.1:" + port);
     }
 
-    /** Starts with empty state on 127.0.0.1 (port 0: a free one) and returns the port. */
-    public static synchronized int start(int port) throws IOException {
+    /**
+     * Starts with empty state on 127.0.0.1 (port 0: a free one) and returns the port. The
+     * /api/test/ endpoints answer only when testEndpoints is true (a test's own start).
+     */
+    public static synchronized int start(int port, boolean testEndpoints) throws IOException {
         stop();
+        StandInServer.testEndpoints = testEndpoints;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", StandInServer::handle);
         TranslateHandlers.register(server);
-        UpdateHandlers.register(server);
+        UpdateHandlers.register(server, testEndpoints);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -102,7 +104,7 @@ public final class StandInServer {
         JsonObject answer;
         try {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            JsonObject body = "POST".equals(ex.getRequestMethod()) ? parse(read(ex.getRequestBody())) : new JsonObject();
+            JsonObject body = "POST".equals(ex.getRequestMethod()) ? parse(new String(TranslateHandlers.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)) : new JsonObject();
             String session = ex.getRequestHeaders().getFirst("sessionid");
             synchronized (StandInServer.class) {
                 answer = route(ex.getRequestURI().getPath(), q, body, session);
@@ -119,6 +121,7 @@ public final class StandInServer {
     }
 
     private static JsonObject route(String path, Map<String, String> q, JsonObject body, String session) {
+        if (path.startsWith("/api/test/") && !testEndpoints) return null;
         JsonObject user = session != null && sessions.containsKey(session) ? users.get(sessions.get(session)) : null;
         JsonObject data = new JsonObject();
         switch (path) {
@@ -161,7 +164,6 @@ public final class StandInServer {
                 JsonObject config = new JsonObject();
                 config.addProperty("freeUserTimes", FREE_USER_TIMES);
                 config.addProperty("updateUserTimes", UPDATE_USER_TIMES);
-                config.addProperty("reserveUserTimes", RESERVE_USER_TIMES);
                 data.add("config", config);
                 data.add("banners", new JsonObject());
                 JsonArray models = new JsonArray();
@@ -303,13 +305,6 @@ public final class StandInServer {
     private static JsonObject parse(String text) {
         if (text.trim().isEmpty()) return new JsonObject();
         return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static Map<String, String> query(String raw) {

@@ -5,7 +5,7 @@
  * endpoint. Answers have the backend's form: {"code":1,"msg":"ok","data":{...}} or {"code":0,"msg":"why"}.
  *
  *   GET /api/app/getNewVersion                                -> {versionName, updateContent}
- * Test-only:
+ * Test-only (registered only when a test starts the server with testEndpoints):
  *   GET /api/test/setNewVersion?versionName=1.2.0&updateContent=   -> {versionName, updateContent}
  */
 package standin.server;
@@ -27,13 +27,13 @@ public final class UpdateHandlers {
     private UpdateHandlers() {
     }
 
-    public static void register(HttpServer server) {
+    public static void register(HttpServer server, boolean testEndpoints) {
         synchronized (UpdateHandlers.class) {
             newestVersion = APP_VERSION;
             updateContent = "";
         }
         server.createContext("/api/app/getNewVersion", UpdateHandlers::getNewVersion);
-        server.createContext("/api/test/setNewVersion", UpdateHandlers::setNewVersion);
+        if (testEndpoints) server.createContext("/api/test/setNewVersion", UpdateHandlers::setNewVersion);
     }
 
     private static void getNewVersion(HttpExchange ex) throws IOException {

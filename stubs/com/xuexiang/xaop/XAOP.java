@@ -1,5 +1,5 @@
 // Stand-in for XAOP (com.xuexiang:xaop-runtime): the aspect library's entry point. No aspects are
-// woven here; it keeps the application, the debug flag and the permission-denied listener.
+// woven here, so no permission is asked through it and its permission-denied listener is not kept.
 package com.xuexiang.xaop;
 
 import android.app.Application;
@@ -8,10 +8,6 @@ import android.util.Log;
 import java.util.List;
 
 public final class XAOP {
-    private static Application sContext;
-    private static boolean sDebug;
-    private static OnPermissionDeniedListener sOnPermissionDeniedListener;
-
     private XAOP() {
     }
 
@@ -20,21 +16,14 @@ public final class XAOP {
     }
 
     public static void init(Application application) {
-        sContext = application;
     }
 
     public static void debug(boolean isDebug) {
-        sDebug = isDebug;
         if (isDebug) {
             Log.d("XAOP", "debug on");
         }
     }
 
     public static void setOnPermissionDeniedListener(OnPermissionDeniedListener listener) {
-        sOnPermissionDeniedListener = listener;
-    }
-
-    public static OnPermissionDeniedListener getOnPermissionDeniedListener() {
-        return sOnPermissionDeniedListener;
     }
 }

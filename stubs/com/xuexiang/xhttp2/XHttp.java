@@ -8,7 +8,6 @@ import okhttp3.OkHttpClient;
 public final class XHttp {
     private static final OkHttpClient.Builder sBuilder = new OkHttpClient.Builder();
     private static final XHttp sInstance = new XHttp();
-    private int mRetryIncreaseDelay;
 
     private XHttp() {
     }
@@ -27,13 +26,8 @@ public final class XHttp {
         }
     }
 
-    /** The added delay between retries, in seconds. */
+    /** The added delay between XHttp2's own retries, in seconds (it makes none here). */
     public XHttp setRetryIncreaseDelay(int retryIncreaseDelay) {
-        mRetryIncreaseDelay = retryIncreaseDelay;
         return this;
-    }
-
-    public int getRetryIncreaseDelay() {
-        return mRetryIncreaseDelay;
     }
 }

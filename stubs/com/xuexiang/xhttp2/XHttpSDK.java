@@ -10,7 +10,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public final class XHttpSDK {
-    private static Application sContext;
     private static volatile String sBaseUrl = "";
     private static boolean sDebug;
 
@@ -18,7 +17,6 @@ public final class XHttpSDK {
     }
 
     public static void init(Application application) {
-        sContext = application;
     }
 
     /** Logs each request's method, URL and answer code with the "XHttp" tag. */

@@ -168,10 +168,6 @@ public class AnyLayer {
         out.start();
     }
 
-    public boolean isShow() {
-        return mShowing;
-    }
-
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
         return mContentView == null ? null : (V) mContentView.findViewById(id);

@@ -21,10 +21,6 @@ public class RecognitionResult implements AutoCloseable {
         this.duration = BigInteger.valueOf(durationTicks);
     }
 
-    public String getResultId() {
-        return resultId;
-    }
-
     public ResultReason getReason() {
         return reason;
     }

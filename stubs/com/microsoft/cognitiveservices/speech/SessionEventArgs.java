@@ -5,13 +5,6 @@
 package com.microsoft.cognitiveservices.speech;
 
 public class SessionEventArgs {
-    private final String sessionId;
-
     public SessionEventArgs(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
-    public String getSessionId() {
-        return sessionId;
     }
 }

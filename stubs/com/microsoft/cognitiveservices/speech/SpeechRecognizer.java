@@ -17,14 +17,11 @@ public class SpeechRecognizer extends Recognizer {
     public final EventHandlerImpl<SpeechRecognitionEventArgs> recognized = new EventHandlerImpl<>();
     public final EventHandlerImpl<SpeechRecognitionCanceledEventArgs> canceled = new EventHandlerImpl<>();
 
-    private final SpeechConfig config;
-
     public SpeechRecognizer(SpeechConfig speechConfig, AudioConfig audioConfig) {
         super(audioConfig);
         if (speechConfig == null) {
             throw new IllegalArgumentException("speechConfig must not be null");
         }
-        this.config = speechConfig;
     }
 
     @Override

@@ -4,10 +4,7 @@
  */
 package com.microsoft.cognitiveservices.speech;
 
-import java.util.UUID;
-
 public class SpeechSynthesisResult implements AutoCloseable {
-    private final String resultId = UUID.randomUUID().toString().replace("-", "");
     private final ResultReason reason;
     private final byte[] audioData;
     private final String errorDetails;
@@ -18,20 +15,12 @@ public class SpeechSynthesisResult implements AutoCloseable {
         this.errorDetails = errorDetails;
     }
 
-    public String getResultId() {
-        return resultId;
-    }
-
     public ResultReason getReason() {
         return reason;
     }
 
     public byte[] getAudioData() {
         return audioData;
-    }
-
-    public long getAudioLength() {
-        return audioData.length;
     }
 
     String getErrorDetails() {

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the Microsoft Cognitive Services speech SDK: text to speech. It hands the text on to
  * Debian's espeak-ng (/usr/bin/espeak-ng), reads the WAV it writes and returns the audio as 16 kHz
- * 16-bit mono PCM (resampled linearly from espeak's 22050 Hz) in SpeechSynthesisResult.getAudioData
- * (with a WAV header if the config asks for Riff16Khz16BitMonoPcm). Nothing is played: the audio
- * config is ignored. The voice name (e.g. "zh-CN-XiaoxiaoNeural", from the config or from SSML's
- * <voice name>) picks the espeak language from its locale and an espeak variant from the name, so
- * two voices sound different; an SSML style (mstts:express-as style=...) and <prosody rate> change
- * speed and pitch.
+ * 16-bit mono PCM (resampled linearly from espeak's 22050 Hz) in SpeechSynthesisResult.getAudioData.
+ * Nothing is played: the audio config is ignored. The voice name (e.g. "zh-CN-XiaoxiaoNeural",
+ * from the config or from SSML's <voice name>) picks the espeak language from its locale and an
+ * espeak variant from the name, so two voices sound different; an SSML style
+ * (mstts:express-as style=...) and <prosody rate> change speed and pitch.
  */
 package com.microsoft.cognitiveservices.speech;
 
@@ -45,10 +44,6 @@ public class SpeechSynthesizer implements AutoCloseable {
         return t;
     });
 
-    public SpeechSynthesizer(SpeechConfig speechConfig) {
-        this(speechConfig, null);
-    }
-
     public SpeechSynthesizer(SpeechConfig speechConfig, AudioConfig audioConfig) {
         if (speechConfig == null) {
             throw new IllegalArgumentException("speechConfig must not be null");
@@ -56,11 +51,11 @@ public class SpeechSynthesizer implements AutoCloseable {
         this.config = speechConfig;
     }
 
-    public SpeechSynthesisResult SpeakText(String text) {
-        return synthesize(text, config.getSpeechSynthesisVoiceName(), config.getSpeechSynthesisLanguage(), null, 1.0);
+    public Future<SpeechSynthesisResult> SpeakTextAsync(final String text) {
+        return executor.submit(() -> synthesize(text, config.getSpeechSynthesisVoiceName(), config.getSpeechSynthesisLanguage(), null, 1.0));
     }
 
-    public SpeechSynthesisResult SpeakSsml(String ssml) {
+    public Future<SpeechSynthesisResult> SpeakSsmlAsync(final String ssml) {
         String voice = attr(ssml, "<voice\\b[^>]*?\\bname\\s*=\\s*[\"']([^\"']*)[\"']");
         String lang = attr(ssml, "xml:lang\\s*=\\s*[\"']([^\"']*)[\"']");
         String style = attr(ssml, "<mstts:express-as\\b[^>]*?\\bstyle\\s*=\\s*[\"']([^\"']*)[\"']");
@@ -68,16 +63,8 @@ public class SpeechSynthesizer implements AutoCloseable {
         String text = ssml == null ? "" : ssml.replaceAll("<[^>]*>", " ")
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&apos;", "'").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
-        return synthesize(text, voice != null ? voice : config.getSpeechSynthesisVoiceName(),
-                lang != null ? lang : config.getSpeechSynthesisLanguage(), style, rateFactor(rate));
-    }
-
-    public Future<SpeechSynthesisResult> SpeakTextAsync(final String text) {
-        return executor.submit(() -> SpeakText(text));
-    }
-
-    public Future<SpeechSynthesisResult> SpeakSsmlAsync(final String ssml) {
-        return executor.submit(() -> SpeakSsml(ssml));
+        return executor.submit(() -> synthesize(text, voice != null ? voice : config.getSpeechSynthesisVoiceName(),
+                lang != null ? lang : config.getSpeechSynthesisLanguage(), style, rateFactor(rate)));
     }
 
     @Override
@@ -180,14 +167,7 @@ public class SpeechSynthesizer implements AutoCloseable {
         }
     }
 
-    private SpeechSynthesisResult result(byte[] pcm) {
-        if (config.getSpeechSynthesisOutputFormat() == SpeechSynthesisOutputFormat.Riff16Khz16BitMonoPcm) {
-            byte[] header = Utterances.wavHeader(pcm.length, RATE);
-            byte[] wav = new byte[header.length + pcm.length];
-            System.arraycopy(header, 0, wav, 0, header.length);
-            System.arraycopy(pcm, 0, wav, header.length, pcm.length);
-            pcm = wav;
-        }
+    private static SpeechSynthesisResult result(byte[] pcm) {
         return new SpeechSynthesisResult(ResultReason.SynthesizingAudioCompleted, pcm, null);
     }
 

@@ -82,22 +82,6 @@ public class XPageActivity extends AppCompatActivity {
         ft.commitAllowingStateLoss();
     }
 
-    /** The page on top of this container, or null. */
-    public XPageFragment getCurrentPage() {
-        Fragment f = getSupportFragmentManager().findFragmentById(getContainerId());
-        return f instanceof XPageFragment ? (XPageFragment) f : null;
-    }
-
-    /** Pops the top page; the activity finishes when no page is left under it. */
-    public void popPage() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
-        } else {
-            finish();
-        }
-    }
-
     public <T extends XPageFragment> Fragment openPage(Class<T> clazz, boolean addToBackStack) {
         return new PageOption(clazz).setAddToBackStack(addToBackStack).open(this);
     }

@@ -110,10 +110,6 @@ public class PageOption {
         return this;
     }
 
-    public Bundle getBundle() {
-        return mBundle;
-    }
-
     /** Opens the page from a fragment: the new page, or null when it went to a new activity. */
     public Fragment open(Fragment fragment) {
         return open(fragment.requireActivity(), fragment);

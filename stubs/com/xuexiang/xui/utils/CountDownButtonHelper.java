@@ -1,5 +1,5 @@
 // Stand-in for XUI (com.xuexiang.xui): counts down on a button ("59s", "58s", ...), keeps it
-// disabled meanwhile and restores its text and state at the end; a listener hears each tick.
+// disabled meanwhile and restores its text and state at the end.
 package com.xuexiang.xui.utils;
 
 import android.os.CountDownTimer;
@@ -7,17 +7,10 @@ import android.widget.TextView;
 
 public class CountDownButtonHelper {
 
-    public interface OnCountDownListener {
-        void onCountDown(int time);
-
-        void onFinished();
-    }
-
     private final TextView mButton;
     private final int mCountDownTime;
     private CountDownTimer mTimer;
     private CharSequence mOriginalText;
-    private OnCountDownListener mListener;
 
     /**
      * @param button        the button the count shows on
@@ -26,11 +19,6 @@ public class CountDownButtonHelper {
     public CountDownButtonHelper(TextView button, int countDownTime) {
         mButton = button;
         mCountDownTime = countDownTime;
-    }
-
-    public CountDownButtonHelper setOnCountDownListener(OnCountDownListener listener) {
-        mListener = listener;
-        return this;
     }
 
     public void start() {
@@ -43,17 +31,11 @@ public class CountDownButtonHelper {
             public void onTick(long millisUntilFinished) {
                 int left = (int) ((millisUntilFinished + 999) / 1000);
                 mButton.setText(left + "s");
-                if (mListener != null) {
-                    mListener.onCountDown(left);
-                }
             }
 
             @Override
             public void onFinish() {
                 restore();
-                if (mListener != null) {
-                    mListener.onFinished();
-                }
             }
         };
         mTimer.start();

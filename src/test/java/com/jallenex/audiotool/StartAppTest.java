@@ -43,7 +43,7 @@ public class StartAppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        port = StandInServer.start(0);
+        port = StandInServer.start(0, false);
     }
 
     @AfterClass

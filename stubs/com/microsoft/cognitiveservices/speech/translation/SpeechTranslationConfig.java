@@ -30,10 +30,6 @@ public class SpeechTranslationConfig extends SpeechConfig {
         }
     }
 
-    public synchronized void removeTargetLanguage(String value) {
-        targetLanguages.remove(value);
-    }
-
     public synchronized ArrayList<String> getTargetLanguages() {
         return new ArrayList<>(targetLanguages);
     }

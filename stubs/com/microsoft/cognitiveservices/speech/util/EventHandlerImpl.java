@@ -14,10 +14,6 @@ public class EventHandlerImpl<T> {
         listeners.add(listener);
     }
 
-    public void removeEventListener(EventHandler<T> listener) {
-        listeners.remove(listener);
-    }
-
     /** Calls every listener; one that throws does not stop the others (its error is printed). */
     public void fireEvent(Object sender, T e) {
         for (EventHandler<T> l : listeners) {

@@ -46,20 +46,12 @@ public class ExpandableLayout extends FrameLayout {
         mListener = listener;
     }
 
-    public boolean isExpanded() {
-        return mExpanded;
-    }
-
     public void expand() {
         setExpanded(true, true);
     }
 
     public void collapse() {
         setExpanded(false, true);
-    }
-
-    public void toggle() {
-        setExpanded(!mExpanded, true);
     }
 
     public void setExpanded(boolean expand, boolean animate) {

@@ -533,11 +533,11 @@ public class AudioSelectActivity extends FileSelectActivity {
     }
 
     // --- 点击事件 ---
-    @OnClick(R.id.file_btn_list_close)
+    @OnClick(R.id.audio_select_close)
     public void onClose() {
         finish();
     }
-    @OnClick(R.id.file_btn_import)
+    @OnClick(R.id.audio_select_btn)
     public void onImport() {
         // The visible view decides the source: the media-store list imports the checked rows, and
         // the file list imports the collected paths.

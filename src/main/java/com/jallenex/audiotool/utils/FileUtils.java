@@ -28,11 +28,7 @@ public class FileUtils {
 
     /** The directory exists afterwards (made with its parents when missing). */
     public static boolean createOrExistsDir(String dirPath) {
-        if (dirPath == null) {
-            return false;
-        }
-        File dir = new File(dirPath);
-        return dir.exists() ? dir.isDirectory() : dir.mkdirs();
+        return U.createOrExistsDir(dirPath);
     }
 
     public static String getNowString(DateFormat format) {

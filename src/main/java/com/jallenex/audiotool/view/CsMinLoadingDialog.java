@@ -55,11 +55,6 @@ public class CsMinLoadingDialog extends Dialog {
         tvMessage.setText(message);
     }
 
-    /** The message now shown. */
-    public CharSequence getMessage() {
-        return tvMessage.getText();
-    }
-
     public boolean isLoading() {
         return isShowing();
     }

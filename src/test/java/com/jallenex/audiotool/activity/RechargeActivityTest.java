@@ -7,11 +7,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.jallenex.audiotool.AudioToolApp;
+import com.jallenex.audiotool.Constants;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.http.StandInBackend;
 import com.jallenex.audiotool.fragment.LoginFragment;
+import com.jallenex.audiotool.fragment.MineFragment;
 import com.jallenex.audiotool.utils.SettingUtils;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.json.JSONArray;
@@ -24,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class RechargeActivityTest {
 
     private final AudioToolApp app = AudioToolApp.getInstance();
+    /** The pay gateway (not reachable here) answers with an order for PayTask. */
+    private final Interceptor gateway = chain -> !"pay-gateway.example".equals(chain.request().url().host()) ? chain.proceed(chain.request())
+            : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(null, "{\"orderInfo\":\"app_id=1\"}")).build();
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +56,8 @@ public class RechargeActivityTest {
     @After
     public void tearDown() {
         StandInBackend.stop();
+        XHttp.getOkHttpClientBuilder().interceptors().remove(gateway);
+        PayTask.answerPaidForTest(false);
     }
 
     private void tap(RechargeActivity activity, int id) {
@@ -93,6 +108,23 @@ public class RechargeActivityTest {
         assertEquals(1, all.getJSONObject(0).getInt("payWayId"));
         assertEquals(2, all.getJSONObject(1).getInt("payWayId"));
         assertEquals("unpaid", all.getJSONObject(1).getString("status"));
+    }
+
+    @Test
+    public void aPaidAnswerRefreshesTheUserAndOpensTheAccountPage() throws Exception {
+        StandInBackend.login("13700137002");
+        StandInBackend.call("/api/test/setVipmm?mobile=13700137002&seconds=3900", null); // the paid hour
+        XHttp.getOkHttpClientBuilder().addInterceptor(gateway);
+        PayTask.answerPaidForTest(true);
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.buy_recycler_view);
+        StandInBackend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(activity, R.id.pay_rb_ali);
+        tap(activity, R.id.buy_btn_pay);
+        StandInBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MineFragment.class.getName(), shadowOf(activity).getNextStartedActivity().getStringExtra(XPageActivity.KEY_PAGE_CLASS));
+        assertEquals(3900, Constants.loginUser.getVipMM());
     }
 
     @Test

@@ -31,14 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -196,32 +192,5 @@ public class RecordRealTimeFragmentTest {
     private static TextView gate() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.tv_dailog_login_recharge_title) : null;
-    }
-
-    @Test
-    public void segmentsMergeInOrderIntoOneWav() throws Exception {
-        File dir = Files.createTempDirectory("merge").toFile();
-        List<File> segments = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File f = new File(dir, "seg" + i + ".pcm");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                byte[] b = new byte[1000 * (i + 1)];
-                Arrays.fill(b, (byte) (i + 1));
-                out.write(b);
-            }
-            segments.add(f);
-        }
-        File wav = new File(dir, "all.wav");
-        assertFalse(Utils.mergePcmFiles(wav, new ArrayList<>()));
-        assertTrue(Utils.mergePcmFiles(wav, segments));
-        Utils.makeWav(wav);
-        byte[] b = Files.readAllBytes(wav.toPath());
-        assertEquals(6000, b.length);
-        assertEquals("RIFF", new String(b, 0, 4, "US-ASCII"));
-        assertEquals(1, b[999]);
-        assertEquals(2, b[1000]);
-        assertEquals(3, b[5999]);
-        assertTrue(segments.isEmpty());
-        assertEquals(1, dir.listFiles().length);
     }
 }

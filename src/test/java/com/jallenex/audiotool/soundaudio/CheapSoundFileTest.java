@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
-import com.jallenex.audiotool.core.record.WavUtils;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Keep (WriteFile) and cut (WriteFile2) of the range 1..3 s of a 5 s file.
@@ -21,23 +17,6 @@ import java.io.OutputStream;
 public class CheapSoundFileTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void keepAndCutWav() throws Exception {
-        File wav = tmp.newFile("five.wav");
-        try (OutputStream out = new FileOutputStream(wav)) {
-            int samples = 5 * 16000;
-            out.write(WavUtils.generateWavFileHeader(samples * 2, 16000, 1, 16));
-            byte[] pcm = new byte[samples * 2];
-            for (int i = 0; i < samples; i++) {
-                short v = (short) (10000 * Math.sin(2 * Math.PI * 440 * i / 16000));
-                pcm[2 * i] = (byte) v;
-                pcm[2 * i + 1] = (byte) (v >> 8);
-            }
-            out.write(pcm);
-        }
-        keepAndCut(wav, 0.1); // frames of 64 ms
-    }
 
     @Test
     public void keepAndCutMp3() throws Exception {

@@ -52,10 +52,6 @@ public class RecordManager {
         helper.setRecordListener(listener);
     }
 
-    public RecordHelper.RecordState getState() {
-        return helper.getState();
-    }
-
     /**
      * Opens a new take named record_yyyyMMdd_HHmmss.wav in the record folder (the app's files
      * folder when none was set).

@@ -4,7 +4,6 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import com.microsoft.cognitiveservices.speech.audio.AudioStreamFormat;
 import com.microsoft.cognitiveservices.speech.audio.PullAudioInputStreamCallback;
 import com.jallenex.audiotool.translate.TranslatorCallBack;
 
@@ -21,7 +20,6 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
 
     private static final String TAG = MicrophoneStream.class.getSimpleName();
     private static final int SAMPLE_RATE = 16000;
-    private final AudioStreamFormat format = AudioStreamFormat.getWaveFormatPCM(SAMPLE_RATE, (short) 16, (short) 1);
     private AudioRecord recorder = null;
     private FileOutputStream fos = null;
     private File tmpFile = null;
@@ -31,10 +29,6 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
         this.tmpFile = tmpFile;
         this.callBack = callBack;
         initMic();
-    }
-
-    public AudioStreamFormat getFormat() {
-        return format;
     }
 
     /**

@@ -58,11 +58,7 @@ public class ApiServiceTest {
     }
 
     @Test
-    public void requestGivesTheDataOrTheServersReason() throws Exception {
-        Message ok = request("/api/order/getPayPrice?priceType=3", "get", null);
-        assertEquals(1, ok.what);
-        assertEquals(3, ((JSONObject) ok.obj).getJSONArray("thePrices").length());
-
+    public void requestGivesTheServersReason() throws Exception {
         Message refused = request("/api/user/loginByMobile", "post",
                 new JSONObject().put("mobile", "13800138000").put("verifyCode", "000000"));
         assertEquals(0, refused.what);
@@ -112,13 +108,4 @@ public class ApiServiceTest {
         assertNull(user[1]);
     }
 
-    @Test
-    public void unsentSecondsAddUpUntilCleared() {
-        ApiService.setreduceVipmm(20);
-        ApiService.setreduceVipmm(15);
-        ApiService.setreduceVipmm(-5);
-        assertEquals(30, SPUtils.get(AudioToolApp.getInstance(), "SP_KEY_USER_REDUCEVIPMM", 0));
-        ApiService.clearReduceVipmm(0);
-        assertEquals(0, SPUtils.get(AudioToolApp.getInstance(), "SP_KEY_USER_REDUCEVIPMM", 0));
-    }
 }

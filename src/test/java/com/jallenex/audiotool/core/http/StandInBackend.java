@@ -32,7 +32,7 @@ public final class StandInBackend {
     }
 
     public static void start() throws Exception {
-        baseUrl = "http://127.0.0.1:" + StandInServer.start(0);
+        baseUrl = "http://127.0.0.1:" + StandInServer.start(0, true);
         XHttpSDK.setBaseUrl(baseUrl);
         Constants.loginUser = null;
         Constants.user = null;

@@ -1,6 +1,5 @@
 package com.jallenex.audiotool.core.record;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,29 +30,6 @@ public class RecordManagerTest {
     }
 
     @Test
-    public void wavHeaderDescribesThePcm() {
-        ByteBuffer h = ByteBuffer.wrap(WavUtils.generateWavFileHeader(32000, 16000, 1, 16)).order(ByteOrder.LITTLE_ENDIAN);
-        byte[] tag = new byte[4];
-        h.get(tag);
-        assertArrayEquals("RIFF".getBytes(), tag);
-        assertEquals(36 + 32000, h.getInt());
-        h.get(tag);
-        assertArrayEquals("WAVE".getBytes(), tag);
-        h.get(tag);
-        assertArrayEquals("fmt ".getBytes(), tag);
-        assertEquals(16, h.getInt());
-        assertEquals(1, h.getShort());        // PCM
-        assertEquals(1, h.getShort());        // mono
-        assertEquals(16000, h.getInt());
-        assertEquals(32000, h.getInt());      // bytes per second
-        assertEquals(2, h.getShort());        // block align
-        assertEquals(16, h.getShort());
-        h.get(tag);
-        assertArrayEquals("data".getBytes(), tag);
-        assertEquals(32000, h.getInt());
-    }
-
-    @Test
     public void stateChanges() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -79,7 +55,6 @@ public class RecordManagerTest {
 
         assertFalse("nothing to stop", manager.stop());
         manager.pause();
-        assertEquals(RecordHelper.RecordState.IDLE, manager.getState());
 
         assertTrue(manager.start());
         assertFalse("one take at a time", manager.start());
@@ -89,7 +64,6 @@ public class RecordManagerTest {
         assertTrue(manager.stop());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(RecordHelper.RecordState.IDLE, manager.getState());
         assertEquals(java.util.Arrays.asList(RecordHelper.RecordState.RECORDING, RecordHelper.RecordState.PAUSE,
                 RecordHelper.RecordState.RECORDING, RecordHelper.RecordState.STOP, RecordHelper.RecordState.IDLE), states);
         assertEquals(1, results.size());

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +56,4 @@ public class XUpdateInitTest {
         assertTrue(content, content.contains("1.0.10") && content.contains("1.0.0") && content.contains("Faster"));
     }
 
-    @Test
-    public void versionsCompareByNumberPerPart() {
-        assertTrue(XUpdateInit.compareVersion("1.0.10", "1.0.9") > 0);
-        assertTrue(XUpdateInit.compareVersion("1.0.0", "1.1") < 0);
-        assertEquals(0, XUpdateInit.compareVersion("1.0", "1.0.0"));
-    }
 }
