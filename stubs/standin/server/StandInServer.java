@@ -10,6 +10,8 @@
  *   POST /api/user/loginByMobile {mobile,verifyCode} -> the user (new users get freeUserTimes seconds)
  *   GET  /api/user/getBaseConfig                    -> {user (null when not logged in), config,
  *                                                       banners, complaintModels, speakerMoods}
+ *                                                   banners: image URL -> pay, taskList or a web URL
+ *   GET  /banner/1.png .. /banner/3.png             the banners' images (one solid colour each)
  *   POST /api/user/updateVipmm {seconds}            charges used seconds -> {user}
  *   GET  /api/order/getPayPrice?priceType=          -> {thePrices:[...], theWays:[...]}
  *   GET  /api/pay/createPayOrder?payPriceId=&payWayId= -> {orderNo, money} (the order stays unpaid)
@@ -32,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
@@ -77,6 +82,7 @@ public final class StandInServer {
         server.createContext("/api/", StandInServer::handle);
         TranslateHandlers.register(server);
         UpdateHandlers.register(server);
+        server.createContext("/banner/", StandInServer::bannerImage);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -163,7 +169,12 @@ public final class StandInServer {
                 config.addProperty("updateUserTimes", UPDATE_USER_TIMES);
                 config.addProperty("reserveUserTimes", RESERVE_USER_TIMES);
                 data.add("config", config);
-                data.add("banners", new JsonObject());
+                JsonObject banners = new JsonObject();
+                String images = "http://127.0.0.1:" + server.getAddress().getPort() + "/banner/";
+                banners.addProperty(images + "1.png", "pay");
+                banners.addProperty(images + "2.png", "taskList");
+                banners.addProperty(images + "3.png", "http://app.docs.example/audio_account_protocol.html");
+                data.add("banners", banners);
                 JsonArray models = new JsonArray();
                 models.add(complaint(1, "Pornographic or vulgar", "Nudity", "Vulgar text"));
                 models.add(complaint(2, "Fraud", "Fake prize", "Money request"));
@@ -262,6 +273,27 @@ public final class StandInServer {
         for (String l : labels) a.add(l);
         o.add("complaintLable", a);
         return o;
+    }
+
+    /** A plain placeholder PNG in the banner's proportions, one solid colour per banner. */
+    private static void bannerImage(HttpExchange ex) throws IOException {
+        int[] colours = {0xE57373, 0x81C784, 0x64B5F6};
+        String path = ex.getRequestURI().getPath();
+        if (!path.matches("/banner/[1-3]\\.png")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(440, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, colours[path.charAt(8) - '1']);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+        ex.close();
     }
 
     private static JsonObject price(int id, String name, String tips, int discountPrice, int initialPrice) {

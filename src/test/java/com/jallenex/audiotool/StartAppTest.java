@@ -8,14 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jallenex.audiotool.activity.MainActivity;
 import com.jallenex.audiotool.activity.StartActivity;
+import com.jallenex.audiotool.core.BaseActivity;
+import com.jallenex.audiotool.core.http.StandInBackend;
+import com.jallenex.audiotool.core.webview.AgentWebActivity;
+import com.jallenex.audiotool.fragment.FullScreenTaskFragment;
+import com.jallenex.audiotool.fragment.LoginFragment;
+import com.jallenex.audiotool.fragment.other.ComplaintFragment;
 import com.jallenex.audiotool.utils.SettingUtils;
 import com.xuexiang.xhttp2.XHttpSDK;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
@@ -69,13 +81,41 @@ public class StartAppTest {
         assertTrue(privacy.isShowing());
         privacy.findViewById(android.R.id.button1).performClick();
         assertEquals(1, SettingUtils.isAgreePrivacy());
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextPage(start).getComponent().getClassName());
 
         ShadowDialog.reset();
         StartActivity again = splash();
         assertEquals(null, ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextPage(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartLoadsTheBannerAndReportKinds() {
+        Constants.banners.clear(); // as on a fresh start, whatever another test loaded
+        Constants.ComplaintModelList.clear();
+        SettingUtils.setIsAgreePrivacy(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextPage(splash())).setup().windowFocusChanged(true).get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ultra_view_pager)).getChildAt(0);
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            opened.add(page.hasExtra(XPageActivity.KEY_PAGE_CLASS) ? page.getStringExtra(XPageActivity.KEY_PAGE_CLASS) : page.getComponent().getClassName());
+        }
+        // pay (logged out: login), taskList and the web URL
+        assertEquals(new HashSet<>(Arrays.asList(LoginFragment.class.getName(), FullScreenTaskFragment.class.getName(),
+                AgentWebActivity.class.getName())), opened);
+
+        Intent report = new Intent(main, BaseActivity.class).putExtra(XPageActivity.KEY_PAGE_CLASS, ComplaintFragment.class.getName());
+        ListView kinds = Robolectric.buildActivity(BaseActivity.class, report).setup().get().findViewById(R.id.complaint_listview);
+        assertEquals(4, kinds.getAdapter().getCount());
+    }
+
+    /** The page the splash opens once the server's config has answered. */
+    private static Intent nextPage(StartActivity start) {
+        StandInBackend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return shadowOf(start).getNextStartedActivity();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jallenex.audiotool.activity;
 import android.view.KeyEvent;
 
 import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.core.http.ApiService;
 import com.jallenex.audiotool.utils.SettingUtils;
 import com.jallenex.audiotool.utils.Utils;
 import com.xuexiang.xui.utils.KeyboardUtils;
@@ -43,8 +44,12 @@ public class StartActivity extends BaseSplashActivity implements CancelAdapt {
     }
 
     private void loginOrGoMainPage() {
-        ActivityUtils.startActivity(MainActivity.class);
-        finish();
+        // The server's config (banners, report kinds) is loaded once here; the main page opens
+        // whether or not the server answered.
+        ApiService.getBaseConfig(2, 0, (code, userInfo) -> {
+            ActivityUtils.startActivity(MainActivity.class);
+            finish();
+        });
     }
 
     @Override

@@ -499,8 +499,8 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initBanner() {
-        // Constants.banners stays null until the server's config has been fetched.
-        if (Constants.banners != null && Constants.banners.size() > 0) {
+        // Constants.banners must be non-null here, since size() is called on it directly.
+        if (Constants.banners.size() > 0) {
             ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             // Banner height as a fraction of width. For example, a 1080 px wide screen gives a
             // maximum height of (int)(1080 * 0.4548) = 491 px.

@@ -60,6 +60,10 @@ public class LoginFragmentTest {
         click(activity, R.id.btn_get_verify_code);
         assertNotNull(phone.getError()); // empty number
 
+        phone.setText("12345"); // malformed: the field's pattern refuses it before any request
+        click(activity, R.id.btn_get_verify_code);
+        assertEquals(app.getString(R.string.login_phone_error), String.valueOf(phone.getError()));
+
         phone.setText(MOBILE);
         click(activity, R.id.btn_get_verify_code);
         StandInBackend.waitFor(() -> app.getString(R.string.action_send_verify_code).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

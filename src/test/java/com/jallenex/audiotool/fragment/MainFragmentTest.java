@@ -18,6 +18,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jallenex.audiotool.AudioService;
+import com.jallenex.audiotool.Constants;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.activity.MainActivity;
 import com.jallenex.audiotool.adapter.base.IndexRecyclerAdapter;
@@ -60,6 +61,7 @@ public class MainFragmentTest {
     @Test
     public void homeListJob() throws Exception {
         Audio a1 = saveAudio("a1", false), a2 = saveAudio("a2", false), a3 = saveAudio("a3", false);
+        Constants.banners.clear(); // another test may have loaded the server's config
         launch();
         // newest first, with the count
         assertEquals(3, adapter().getItemCount());
