@@ -34,10 +34,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean noMoreData;
     private RecyclerView watchedList;
 
-    private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
+    private final ViewTreeObserver.OnPreDrawListener scrollWatcher = new ViewTreeObserver.OnPreDrawListener() {
         @Override
-        public void onScrollChanged() {
+        public boolean onPreDraw() {
             checkLoadMore();
+            return true;
         }
     };
 
@@ -124,7 +125,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
+        getViewTreeObserver().addOnPreDrawListener(scrollWatcher);
         View target = scrollTarget();
         if (target instanceof RecyclerView) {
             watchedList = (RecyclerView) target;
@@ -134,7 +135,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(scrollWatcher);
+        getViewTreeObserver().removeOnPreDrawListener(scrollWatcher);
         if (watchedList != null) {
             watchedList.removeOnScrollListener(listWatcher);
             watchedList = null;

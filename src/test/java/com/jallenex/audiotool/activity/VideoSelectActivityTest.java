@@ -19,6 +19,7 @@ import com.jallenex.audiotool.dao.Audio;
 import com.jallenex.audiotool.fragment.FiletextFragment;
 import com.jallenex.audiotool.fragment.ToolsFragment;
 import com.jallenex.audiotool.utils.FileUtils;
+import com.jallenex.audiotool.utils.SettingUtils;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
@@ -74,6 +75,7 @@ public class VideoSelectActivityTest {
         assertEquals("clip", row.getFileTitle());
         assertEquals(new File(wav).length(), (long) row.getFileLength());
         assertEquals(2000, FileUtils.getDuration(wav), 100);
+        assertEquals(2000, (int) row.getTimes(), 100);
         assertEquals(app.getString(R.string.file_import_success), ShadowToast.getTextOfLatestToast());
         // ffmpeg's progress reached the progress dialog
         ProgressDialog progress = null;
@@ -87,6 +89,8 @@ public class VideoSelectActivityTest {
         Intent text = shadowOf(tools).getNextStartedActivity();
         assertEquals(FiletextFragment.class.getName(), text.getStringExtra(XPageActivity.KEY_PAGE_CLASS));
         assertEquals((int) row.getId(), text.getBundleExtra(XPageActivity.KEY_PAGE_ARGS).getInt("id"));
+        SettingUtils.setIsAgreePrivacy(1);
+        assertFalse(Robolectric.buildActivity(BaseActivity.class, text).setup().get().isFinishing());
 
         // the same video again is not converted twice
         VideoSelectActivity again = launch(new Intent(app, VideoSelectActivity.class));

@@ -34,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,9 +65,6 @@ public class FiletextFragmentTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         wav = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Record/jallenex/talk.wav");
         durationMs = TranslatorFixtures.wav(wav, 3, 0);
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo();
-        info.duration = durationMs;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), info);
         audio = new Audio();
         audio.setFilePath(wav.getAbsolutePath());
         audio.setFileTitle("talk");

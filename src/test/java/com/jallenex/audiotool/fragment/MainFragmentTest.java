@@ -22,6 +22,7 @@ import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.activity.MainActivity;
 import com.jallenex.audiotool.adapter.base.IndexRecyclerAdapter;
 import com.jallenex.audiotool.dao.Audio;
+import com.jallenex.audiotool.translate.TranslatorFixtures;
 import com.jallenex.audiotool.utils.SettingUtils;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xui.adapter.FragmentAdapter;
@@ -34,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +71,6 @@ public class MainFragmentTest {
         // expand a row, play and pause it
         click(row(1).findViewById(R.id.index_list_layout_item));
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.index_list_expandable_layout).getVisibility());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a2.getFilePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         click(row(1).findViewById(R.id.index_list_btn_play));
         assertEquals(1, AudioService.getInstance().getState());
         click(row(1).findViewById(R.id.index_list_btn_play));
@@ -124,10 +122,12 @@ public class MainFragmentTest {
         assertEquals(10, adapter().getItemCount());
         assertEquals("p23", adapter().getData().get(0).getFileTitle());
         assertTrue(countLabel().endsWith("(23)"));
-        RefreshCalls refresh = new RefreshCalls();
-        assertTrue(refresh.loadMore());
+        // scrolling to the end loads the next page
+        fragment.scrollView.scrollTo(0, 100000);
+        idle();
         assertEquals(20, adapter().getItemCount());
         assertEquals("p13", adapter().getData().get(10).getFileTitle());
+        RefreshCalls refresh = new RefreshCalls();
         assertTrue(refresh.loadMore());
         assertEquals(23, adapter().getItemCount());
         assertEquals("p1", adapter().getData().get(22).getFileTitle());
@@ -244,9 +244,7 @@ public class MainFragmentTest {
     private static Audio saveAudio(String title, boolean withTxt) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         File file = new File(dir, title + ".wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[64]);
-        }
+        TranslatorFixtures.wav(file, 0, 5000);
         Audio audio = new Audio();
         audio.setFilePath(file.getAbsolutePath());
         audio.setFileTitle(title);
