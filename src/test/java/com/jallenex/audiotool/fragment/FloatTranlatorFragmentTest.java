@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -182,7 +183,8 @@ public class FloatTranlatorFragmentTest {
         // pause and resume: the clock goes on
         TextView clock = recorder.findViewById(R.id.tv_recording_timer);
         recorder.findViewById(R.id.img_float_play).performClick();
-        StandInBackend.waitFor(() -> true);
+        // a play tapped before the recognizer has stopped would pause again
+        StandInBackend.waitFor(() -> !(Boolean) ReflectionHelpers.getField(InRecordStream2Text.getInstance(), "continuousListeningStarted"));
         String paused = clock.getText().toString();
         recorder.findViewById(R.id.img_float_play).performClick();
         StandInBackend.waitFor(() -> !paused.equals(clock.getText().toString()));

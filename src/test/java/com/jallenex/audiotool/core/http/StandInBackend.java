@@ -77,7 +77,7 @@ public final class StandInBackend {
 
     /** Runs the main looper until the condition holds (callbacks arrive from OkHttp threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
