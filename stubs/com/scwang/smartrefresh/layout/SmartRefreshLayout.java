@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import androidx.core.view.ScrollingView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -32,20 +31,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
-    private RecyclerView watchedList;
+    /** The scrolling view found when attached; the pre-draw check reads it on every pass. */
+    private View target;
 
     private final ViewTreeObserver.OnPreDrawListener scrollWatcher = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
             checkLoadMore();
             return true;
-        }
-    };
-
-    private final RecyclerView.OnScrollListener listWatcher = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0) checkLoadMore();
         }
     };
 
@@ -125,27 +118,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        target = scrollTarget();
         getViewTreeObserver().addOnPreDrawListener(scrollWatcher);
-        View target = scrollTarget();
-        if (target instanceof RecyclerView) {
-            watchedList = (RecyclerView) target;
-            watchedList.addOnScrollListener(listWatcher);
-        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnPreDrawListener(scrollWatcher);
-        if (watchedList != null) {
-            watchedList.removeOnScrollListener(listWatcher);
-            watchedList = null;
-        }
+        target = null;
         super.onDetachedFromWindow();
     }
 
     /** Loads more once the wrapped content has been scrolled and cannot scroll further down. */
     private void checkLoadMore() {
-        View target = scrollTarget();
         if (target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
             autoLoadMore();
         }
