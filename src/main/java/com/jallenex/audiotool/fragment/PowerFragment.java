@@ -1,22 +1,22 @@
 package com.jallenex.audiotool.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.TranslateAccessibilityService;
 import com.jallenex.audiotool.core.BaseFragment;
+import com.jallenex.audiotool.core.OpenAccessibilitySettingHelper;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
 /**
  * Settings of the translators: the permissions the floating translators need, each with its
- * state and a button that opens the system setting for it. The states are read again whenever
- * the page comes back from the settings.
+ * state and a button that opens the system setting for it. The states are read on every resume,
+ * so they change when the page comes back from the settings.
  */
 @Page
 public class PowerFragment extends BaseFragment {
@@ -40,9 +40,7 @@ public class PowerFragment extends BaseFragment {
         tvAccessibilityState = root.findViewById(R.id.power_accessibility_state);
         root.findViewById(R.id.power_overlay_open).setOnClickListener(v -> startActivity(
                 new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getContext().getPackageName()))));
-        root.findViewById(R.id.power_accessibility_open).setOnClickListener(v -> startActivity(
-                new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)));
-        refreshState();
+        root.findViewById(R.id.power_accessibility_open).setOnClickListener(v -> OpenAccessibilitySettingHelper.jumpToSettingPage(getContext()));
     }
 
     @Override
@@ -52,30 +50,7 @@ public class PowerFragment extends BaseFragment {
     }
 
     private void refreshState() {
-        if (tvOverlayState == null) {
-            return;
-        }
         tvOverlayState.setText(Settings.canDrawOverlays(getContext()) ? R.string.power_state_on : R.string.power_state_off);
-        tvAccessibilityState.setText(isAccessibilityOn(getContext()) ? R.string.power_state_on : R.string.power_state_off);
-    }
-
-    /**
-     * True when accessibility is on and one of this app's services is among the enabled ones
-     * ("package/service" entries separated by ':').
-     */
-    static boolean isAccessibilityOn(Context context) {
-        if (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0) != 1) {
-            return false;
-        }
-        String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        if (TextUtils.isEmpty(services)) {
-            return false;
-        }
-        for (String service : services.split(":")) {
-            if (service.startsWith(context.getPackageName() + "/")) {
-                return true;
-            }
-        }
-        return false;
+        tvAccessibilityState.setText(OpenAccessibilitySettingHelper.isAccessibilitySettingsOn(getContext(), TranslateAccessibilityService.class.getName()) ? R.string.power_state_on : R.string.power_state_off);
     }
 }

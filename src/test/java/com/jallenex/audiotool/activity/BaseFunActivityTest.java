@@ -1,11 +1,14 @@
 package com.jallenex.audiotool.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.TranslateAccessibilityService;
 import com.jallenex.audiotool.core.BaseActivity;
 import com.jallenex.audiotool.core.http.AppDevice;
 import com.jallenex.audiotool.core.http.StandInBackend;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +44,7 @@ public class BaseFunActivityTest {
         StandInBackend.stop();
     }
 
-    private static String text(BaseFunActivity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -70,8 +74,14 @@ public class BaseFunActivityTest {
         a.findViewById(R.id.basefun_btn_set).performClick();
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(PowerFragment.class.getName(), settings.getStringExtra(XPageActivity.KEY_PAGE_CLASS));
-        BaseActivity power = Robolectric.buildActivity(BaseActivity.class, settings).setup().get();
-        assertEquals(app.getString(R.string.power_state_off), ((TextView) power.findViewById(R.id.power_overlay_state)).getText().toString());
+        ActivityController<BaseActivity> power = Robolectric.buildActivity(BaseActivity.class, settings).setup();
+        String off = app.getString(R.string.power_state_off);
+        assertEquals(off + off, text(power.get(), R.id.power_overlay_state) + text(power.get(), R.id.power_accessibility_state));
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + TranslateAccessibilityService.class.getName());
+        power.pause().resume();
+        assertEquals(app.getString(R.string.power_state_on), text(power.get(), R.id.power_accessibility_state));
 
         // The choice is kept: a new screen starts with it; reverse swaps the sides.
         BaseFunActivity again = Robolectric.buildActivity(BaseFunActivity.class).setup().get();
