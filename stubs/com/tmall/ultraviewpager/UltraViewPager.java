@@ -138,6 +138,14 @@ public class UltraViewPager extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         scheduleAutoScroll();
+        // The pager makes its pages when measured. Under a gone parent it is measured once here,
+        // at the screen's width, so the pages and their images load before the banner shows.
+        post(() -> {
+            if (getMeasuredWidth() == 0) {
+                measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            }
+        });
     }
 
     @Override

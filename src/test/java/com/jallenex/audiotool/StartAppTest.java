@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -96,10 +98,16 @@ public class StartAppTest {
         SettingUtils.setIsAgreePrivacy(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextPage(splash())).setup().windowFocusChanged(true).get();
         ShadowLooper.idleMainLooper();
+        // The fallback ad gives way once the first banner image has loaded.
+        StandInBackend.waitFor(() -> main.findViewById(R.id.index_layout_adbanner).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.index_layout_ad).getVisibility());
         ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ultra_view_pager)).getChildAt(0);
+        StandInBackend.waitFor(() -> banner.getChildCount() > 0);
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < banner.getChildCount(); i++) {
-            banner.getChildAt(i).performClick();
+            ImageView image = (ImageView) banner.getChildAt(i);
+            StandInBackend.waitFor(() -> image.getDrawable() != null);
+            image.performClick();
             Intent page = shadowOf(main).getNextStartedActivity();
             opened.add(page.hasExtra(XPageActivity.KEY_PAGE_CLASS) ? page.getStringExtra(XPageActivity.KEY_PAGE_CLASS) : page.getComponent().getClassName());
         }

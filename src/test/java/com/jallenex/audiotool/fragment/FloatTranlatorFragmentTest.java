@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallenex.audiotool.AudioToolApp;
@@ -108,7 +109,9 @@ public class FloatTranlatorFragmentTest {
         activity.findViewById(R.id.float_tv_guide).performClick();
         Intent guide = page.getNextStartedActivity();
         Activity guidePage = Robolectric.buildActivity(BaseActivity.class, guide).setup().get();
-        assertNotNull(guidePage.findViewById(R.id.img_dragguidetranslation_tips1));
+        for (int id : new int[]{R.id.img_dragguidetranslation_tips1, R.id.img_dragguidetranslation_tips2}) {
+            StandInBackend.waitFor(() -> ((ImageView) guidePage.findViewById(id)).getDrawable() != null);
+        }
     }
 
     @Test
