@@ -16,6 +16,10 @@
  *   GET  /api/order/getPayPrice?priceType=          -> {thePrices:[...], theWays:[...]}
  *   GET  /api/pay/createPayOrder?payPriceId=&payWayId= -> {orderNo, money} (the order stays unpaid)
  *   POST /api/user/feedback {type,contentId,contacts,data} keeps the report
+ * The outside pay gateway (a plain stand-in; it marks nothing paid):
+ *   GET  /http/pay?provider=&outTradeNo=&totalFee=&subject=&body=  for an unpaid order of
+ *        createPayOrder at its money -> {orderInfo}: alipay an order string built from the query,
+ *        wxpay {package: "prepay_id=<orderNo>"}; another order or fee -> HTTP 400 {error}
  * Test-only (registered only when a test starts the server with testEndpoints; 404 otherwise):
  *   GET  /api/test/lastCode?mobile=   -> {mobile, verifyCode}
  *   GET  /api/test/setVipmm?mobile=&seconds=  -> {user}
@@ -86,6 +90,7 @@ public final class StandInServer {
         TranslateHandlers.register(server);
         UpdateHandlers.register(server, testEndpoints);
         server.createContext("/banner/", StandInServer::bannerImage);
+        server.createContext("/http/pay", StandInServer::payGateway);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -276,6 +281,32 @@ public final class StandInServer {
         for (String l : labels) a.add(l);
         o.add("complaintLable", a);
         return o;
+    }
+
+    private static void payGateway(HttpExchange ex) throws IOException {
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        String orderNo = q.get("outTradeNo");
+        JsonObject order = null;
+        synchronized (StandInServer.class) {
+            for (JsonElement e : orders) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("orderNo").getAsString().equals(orderNo) && "unpaid".equals(o.get("status").getAsString())) order = o;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (order == null || !order.get("money").getAsString().equals(q.get("totalFee"))) {
+            answer.addProperty("error", "Unknown order or fee");
+            TranslateHandlers.send(ex, 400, answer);
+            return;
+        }
+        if ("wxpay".equals(q.get("provider"))) {
+            JsonObject info = new JsonObject();
+            info.addProperty("package", "prepay_id=" + orderNo);
+            answer.add("orderInfo", info);
+        } else {
+            answer.addProperty("orderInfo", ex.getRequestURI().getRawQuery());
+        }
+        TranslateHandlers.send(ex, 200, answer);
     }
 
     /** A plain placeholder PNG in the banner's proportions, one solid colour per banner. */

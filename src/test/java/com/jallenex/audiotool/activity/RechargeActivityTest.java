@@ -1,6 +1,5 @@
 package com.jallenex.audiotool.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.jallenex.audiotool.core.http.StandInBackend;
 import com.jallenex.audiotool.fragment.LoginFragment;
 import com.jallenex.audiotool.fragment.MineFragment;
 import com.jallenex.audiotool.utils.SettingUtils;
-import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.json.JSONArray;
@@ -28,24 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Interceptor;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 
     private final AudioToolApp app = AudioToolApp.getInstance();
-    /** The pay gateway (not reachable here) answers with an order for PayTask. */
-    private final Interceptor gateway = chain -> !"pay-gateway.example".equals(chain.request().url().host()) ? chain.proceed(chain.request())
-            : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(null, "{\"orderInfo\":\"app_id=1\"}")).build();
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +44,6 @@ public class RechargeActivityTest {
     @After
     public void tearDown() {
         StandInBackend.stop();
-        XHttp.getOkHttpClientBuilder().interceptors().remove(gateway);
         PayTask.answerPaidForTest(false);
     }
 
@@ -71,7 +58,7 @@ public class RechargeActivityTest {
 
     @Test
     public void packagesThenEachWayEndsWithAnUnpaidOrder() throws Exception {
-        StandInBackend.login("13700137000");
+        int minutes = StandInBackend.login("13700137000").getVipMM();
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.buy_recycler_view);
         StandInBackend.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
@@ -91,19 +78,14 @@ public class RechargeActivityTest {
         StandInBackend.waitFor(() -> app.getString(R.string.recharge_nowx).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, orders());
 
-        // Alipay: the order is made, the pay gateway can't be reached, the loading view closes.
+        // Alipay: the order is made, the gateway hands PayTask its order string, which answers
+        // unpaid; the loading view closes and the minutes stay.
         tap(activity, R.id.pay_rb_ali);
         tap(activity, R.id.buy_btn_pay);
-        StandInBackend.waitFor(() -> {
-            try {
-                return orders() == 2;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(loading);
-        StandInBackend.waitFor(() -> !loading.isShowing());
+        StandInBackend.waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, orders());
+        assertEquals(minutes, Constants.loginUser.getVipMM());
         JSONArray all = StandInBackend.call("/api/test/orders", null).getJSONArray("orders");
         assertEquals(1, all.getJSONObject(0).getInt("payWayId"));
         assertEquals(2, all.getJSONObject(1).getInt("payWayId"));
@@ -114,7 +96,6 @@ public class RechargeActivityTest {
     public void aPaidAnswerRefreshesTheUserAndOpensTheAccountPage() throws Exception {
         StandInBackend.login("13700137002");
         StandInBackend.call("/api/test/setVipmm?mobile=13700137002&seconds=3900", null); // the paid hour
-        XHttp.getOkHttpClientBuilder().addInterceptor(gateway);
         PayTask.answerPaidForTest(true);
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.buy_recycler_view);
