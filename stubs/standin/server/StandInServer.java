@@ -293,12 +293,11 @@ public final class StandInServer {
                 if (o.get("orderNo").getAsString().equals(orderNo) && "unpaid".equals(o.get("status").getAsString())) order = o;
             }
         }
-        JsonObject answer = new JsonObject();
         if (order == null || !order.get("money").getAsString().equals(q.get("totalFee"))) {
-            answer.addProperty("error", "Unknown order or fee");
-            TranslateHandlers.send(ex, 400, answer);
+            TranslateHandlers.error(ex, 400, "Unknown order or fee");
             return;
         }
+        JsonObject answer = new JsonObject();
         if ("wxpay".equals(q.get("provider"))) {
             JsonObject info = new JsonObject();
             info.addProperty("package", "prepay_id=" + orderNo);

@@ -157,7 +157,7 @@ public final class TranslateHandlers {
         return bos.toByteArray();
     }
 
-    private static void error(HttpExchange ex, int code, String message) throws IOException {
+    static void error(HttpExchange ex, int code, String message) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("error", message);
         send(ex, code, o);
