@@ -82,6 +82,7 @@ public class U {
             if (file.exists()) {
                 try {
                     clearCache(file);
+                    return !file.exists();
                 } catch (Exception e) {
                 }
             }
@@ -98,6 +99,7 @@ public class U {
             if (file.exists()) {
                 try {
                     clearCache(file);
+                    return !file.exists();
                 } catch (Exception e) {
                 }
             }
@@ -235,12 +237,12 @@ public class U {
         if (null != destinationPath && null != sourcePaths && sourcePaths.size() > 0) {// 合并成新的音频
             FileOutputStream fos = null;
             BufferedOutputStream outputStream = null;
+            BufferedInputStream temp = null;
             byte[] buffer = new byte[1024];
             try {
                 fos = new FileOutputStream(destinationPath);
                 outputStream = new BufferedOutputStream(fos);
                 // //////////////输入流需要一个临时变量，用于保存数据，写到合并后的文件里///////////////////////////////
-                BufferedInputStream temp;
                 for (int i = 0; i < sourcePaths.size(); i++) {
                     temp = new BufferedInputStream(new FileInputStream(sourcePaths.get(i)));
                     int len;
@@ -251,6 +253,9 @@ public class U {
                 }
             } catch (Exception e) {
                 try {
+                    if (null != temp) {
+                        temp.close();
+                    }
                     if (null != outputStream) {
                         outputStream.close();
                     }
@@ -280,6 +285,7 @@ public class U {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             // Sources are deleted only after the output has been closed.
             for (int i = 0; i < sourcePaths.size(); i++) {

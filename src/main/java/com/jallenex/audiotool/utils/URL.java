@@ -16,7 +16,7 @@ public class URL {
       for (String value : values) {
         if (value.indexOf("=") >= 0){
 
-          String[] items = value.split("\\=");
+          String[] items = value.split("\\=", 2);
           mapValue.put(items[0], items.length > 1 ? items[1] : "");
         }
       }

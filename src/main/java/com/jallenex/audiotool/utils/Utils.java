@@ -343,7 +343,7 @@ public final class Utils {
                 time = "0" + hour;
             }
         }
-        if (minute > 0) {
+        if (minute > 0 || hour > 0) {
             if (minute >= 10) {
                 if (TextUtils.isEmpty(time)) {
                     time = minute + "";
@@ -649,7 +649,7 @@ public final class Utils {
     }
 
     public static boolean isNumber(String str) {
-        String reg = "-?[0-9]+.?[0-9]+";
+        String reg = "-?[0-9]+(\\.[0-9]+)?";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(str);
         if (!matcher.matches()) {
@@ -947,6 +947,7 @@ public final class Utils {
         }
         FileOutputStream fos = null;
         BufferedOutputStream outputStream = null;
+        BufferedInputStream steam = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -954,7 +955,7 @@ public final class Utils {
             fos = new FileOutputStream(recordFile);
             outputStream = new BufferedOutputStream(fos);
             for (int i = 0; i < files.size(); i++) {
-                BufferedInputStream steam = new BufferedInputStream(new FileInputStream(files.get(i)));
+                steam = new BufferedInputStream(new FileInputStream(files.get(i)));
                 while ((len = steam.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, len);
                 }
@@ -967,6 +968,9 @@ public final class Utils {
             return false;
         } finally {
             try {
+                if (steam != null) {
+                    steam.close();
+                }
                 if (outputStream != null) {
                     outputStream.close();
                 }
@@ -975,10 +979,11 @@ public final class Utils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
-        // Sources are deleted and the list cleared only after every file was copied. The list
-        // therefore has to be mutable.
+        // Sources are deleted and the list cleared only after every file was copied and the
+        // output closed. The list therefore has to be mutable.
         for (int i = 0; i < files.size(); i++) {
             files.get(i).delete();
         }
@@ -1046,9 +1051,9 @@ public final class Utils {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         File file = new File(filePath);
         long fileSize = file.length();
-        mmr.setDataSource(file.getAbsolutePath());
         long seconds = 0;
         try {
+            mmr.setDataSource(file.getAbsolutePath());
             // Bitrate metadata is in bits per second, so bytes times 8 divided by it gives whole
             // seconds. For example, 320000 bytes at 256000 bps gives 10 s, returned as 10000 ms.
             // If the key is absent, the parse fails and the result stays 0.

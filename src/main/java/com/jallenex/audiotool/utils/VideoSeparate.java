@@ -21,7 +21,7 @@ public class VideoSeparate {
     /**
      * The container is always MPEG-4 whatever the path extension. format must carry
      * KEY_MAX_INPUT_SIZE, or getInteger throws. Returns the summed duration in microseconds and
-     * the output file's size.
+     * the output file's size, or null when path cannot be opened for writing.
      */
     public static SeparateResult getMp3(MediaFormat format, MediaExtractor extractor, int audioTrack, String path) {
         MediaMuxer mediaMuxer = null;
@@ -30,6 +30,7 @@ public class VideoSeparate {
         } catch (IOException e) {
             Logger.eTag(TAG,"IOException=" + e.toString());
             e.printStackTrace();
+            return null;
         }
         int index = mediaMuxer.addTrack(format);//track for audio
         mediaMuxer.start();
@@ -60,8 +61,8 @@ public class VideoSeparate {
                 break;
             }
             bufferInfo.size = readSampleCount;
-            extractor.advance();
             bufferInfo.flags = extractor.getSampleFlags();
+            extractor.advance();
             bufferInfo.offset = 0;
             // The source timestamps are ignored. The n-th written sample is stamped n times the
             // step, so count ends equal to the last timestamp.
@@ -79,7 +80,7 @@ public class VideoSeparate {
 
     /**
      * Same copy as getMp3, but the reported size is the total of sample bytes read, not the file
-     * length.
+     * length. Null when path cannot be opened for writing.
      */
     public static SeparateResult getMP4(MediaFormat format, MediaExtractor extractor, int audioTrack, String path) {
         MediaMuxer mediaMuxer = null;
@@ -88,6 +89,7 @@ public class VideoSeparate {
         } catch (IOException e) {
             Logger.eTag(TAG,"IOException=" + e.toString());
             e.printStackTrace();
+            return null;
         }
         int index = mediaMuxer.addTrack(format);//track for audio
         mediaMuxer.start();
@@ -115,9 +117,9 @@ public class VideoSeparate {
                 break;
             }
             bufferInfo.size = readSampleCount;
+            bufferInfo.flags = extractor.getSampleFlags();
             extractor.advance();
             size += readSampleCount;
-            bufferInfo.flags = extractor.getSampleFlags();
             bufferInfo.offset = 0;
             bufferInfo.presentationTimeUs += videoSampleTime;
             count += videoSampleTime;
@@ -168,8 +170,8 @@ public class VideoSeparate {
             int writeVideoTrackIndex = mediaMuxer.addTrack(videoMediaFormat);
             int writeAudioTrackIndex = mediaMuxer.addTrack(audioMediaFormat);
             mediaMuxer.start();
-            // Fixed 500 KB buffer, so every sample of either track has to fit in it.
-            ByteBuffer byteBuffer = ByteBuffer.allocate(500 * 1024);
+            // At least 500 KB, or the video track's largest sample when its format gives it.
+            ByteBuffer byteBuffer = ByteBuffer.allocate(Math.max(500 * 1024, videoMediaFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? videoMediaFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 0));
             long sampleTime = 0;
             {
                 mediaExtractor.readSampleData(byteBuffer, 0);
@@ -210,9 +212,8 @@ public class VideoSeparate {
                     break;
                 }
                 bufferInfo1.size = readVideoSampleSize;
-                // Audio reuses the video step rather than its own, so at 30 fps each audio sample
-                // is spaced about 33333 microseconds apart.
-                bufferInfo1.presentationTimeUs += sampleTime;
+                // Audio keeps its own sample times rather than the video step.
+                bufferInfo1.presentationTimeUs = audioMediaExtractor.getSampleTime();
                 bufferInfo1.offset = 0;
                 bufferInfo1.flags = audioMediaExtractor.getSampleFlags();
 

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.BaseActivity;
@@ -106,7 +107,12 @@ public class VideoSelectActivityTest {
         try (FileOutputStream out = new FileOutputStream(fake)) {
             out.write("not a video".getBytes());
         }
+        FakeMediaStore.add(FakeMediaStore.VIDEO, 1, fake.getAbsolutePath(), 3605000, fake.length());
         VideoSelectActivity activity = launch(new Intent(app, VideoSelectActivity.class));
+        // listed an hour and five seconds long: the zero minutes are shown
+        TestMedia.waitFor(() -> activity.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        TextView duration = activity.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_videoselect_duration);
+        assertEquals("01:00:05", duration.getText().toString());
         activity.findViewById(R.id.video_select_title_files).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("video/*", pick.getType());

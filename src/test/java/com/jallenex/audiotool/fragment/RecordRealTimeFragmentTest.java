@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,12 @@ public class RecordRealTimeFragmentTest {
         assertEquals(1, LitePal.count(Audio.class));
         File[] temp = new File(Utils.getTempFilePath(app)).getParentFile().listFiles();
         assertEquals(0, temp == null ? 0 : temp.length);
+
+        // A merge whose output fails to close (a full disk) fails and keeps the segment.
+        File part = new File(app.getCacheDir(), "part.pcm");
+        Files.write(part.toPath(), new byte[100]);
+        assertFalse(Utils.mergePcmFiles(new File("/dev/full"), new ArrayList<>(Arrays.asList(part))));
+        assertTrue(part.exists());
     }
 
     @Test

@@ -107,13 +107,15 @@ public class VideoToAudio {
                             // This stays 0 if the output's metadata cannot be read or parsed.
                             // Success is still reported in that case.
                             int duration = 0;
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(audioFile.getPath());
                                 // METADATA_KEY_DURATION is a string of milliseconds, for example
                                 // "83500" for 83.5 s.
                                 duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             } catch (Exception ex) {
+                            } finally {
+                                try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
                             }
                             callback.onSuccess(audioFile, duration);
                         }
