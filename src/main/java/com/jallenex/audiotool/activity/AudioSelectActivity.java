@@ -202,12 +202,12 @@ public class AudioSelectActivity extends FileSelectActivity {
                             String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                             String years = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR));
                             String type = "";
-                            // The display name is split on dots: "song.mp3" gives title "song" and
+                            // The name is split at its last dot: "song.mp3" gives title "song" and
                             // type "MP3". Names with no dot keep an empty type and are dropped
                             // below.
                             if (!TextUtils.isEmpty(title) && title.split("\\.").length >= 2) {
-                                type = title.split("\\.")[1].toUpperCase();
-                                title = title.split("\\.")[0];
+                                type = title.substring(title.lastIndexOf('.') + 1).toUpperCase();
+                                title = title.substring(0, title.lastIndexOf('.'));
                             }
                             // Only WAV, PCM and MP3 are listed. The type is upper-cased first, so
                             // "song.Mp3" still matches.

@@ -151,8 +151,8 @@ public class BaseFunActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 tv_to.setText(result);
-                                bt_copy_to.setVisibility(View.GONE);
-                                bt_copy_from.setVisibility(View.GONE);
+                                bt_copy_to.setVisibility(View.VISIBLE);
+                                bt_copy_from.setVisibility(View.VISIBLE);
                                 //翻译完成
                                 loading.setVisibility(View.GONE);
                                 loading.clearAnimation();

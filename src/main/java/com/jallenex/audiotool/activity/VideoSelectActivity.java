@@ -603,7 +603,8 @@ public class VideoSelectActivity extends FileSelectActivity {
                 // A null path, or one containing "/jallenex/" after its first character, gets the
                 // "exists" toast instead of being imported.
                 if (fileSrc != null && fileSrc.indexOf("/jallenex/") <= 0) {
-                    // The path is appended, but importVideoFiles converts only the first entry.
+                    // A new pick replaces the last one: importVideoFiles converts the first entry.
+                    super.fileList.clear();
                     super.fileList.add(fileSrc);
                     importVideoFiles();
                 }else{

@@ -58,7 +58,7 @@ public class VoicepeopleActivity extends Activity {
         overridePendingTransition(R.anim.page_push_bottom_in, R.anim.page_push_bottom_out);
         ButterKnife.bind(this);
         Intent intent = this.getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getData() != null) {
             // The data URI string is the current id. It is returned unchanged if the user leaves
             // without picking.
             peopleId = intent.getData().toString();

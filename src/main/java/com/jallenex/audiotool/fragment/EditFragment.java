@@ -376,7 +376,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                     };
                     mHandler.post(runnable);
                 } else {
-                    popToBack();
+                    mHandler.post(() -> popToBack());
                 }
             }
         };
@@ -922,7 +922,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
      */
     @OnClick(R.id.clip_btn_nextfile)
     public void nextfile() {
-        iCurrentTime = (int) mStartPos;
+        iCurrentTime = (int) mEndPos;
         AudioService.getInstance().Pause();
         AudioService.getInstance().seekTo((int) mEndPos);
     }

@@ -510,8 +510,8 @@ public class FiletextFragment  extends BaseFragment {
                             tvResult.append(convertResult);
                             tvResult.append(fromLanguageTxt);
                             scrollTextView(tvResult);
-                            if (btnCopyTo.getVisibility() ==View.GONE)
-                                btnCopyTo.setVisibility(View.VISIBLE);
+                            if (btnCopyFrom.getVisibility() ==View.GONE)
+                                btnCopyFrom.setVisibility(View.VISIBLE);
 
                         }
                         // Translation text is shown and kept only when source and target languages
@@ -935,6 +935,7 @@ public class FiletextFragment  extends BaseFragment {
         if (mVisualizer !=null)
         {
             mVisualizer.setEnabled(false);
+            mVisualizer.release();
             mVisualizer = null;
         }
 

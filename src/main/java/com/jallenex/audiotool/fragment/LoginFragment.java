@@ -70,8 +70,8 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Agreement flag: 1 means agreed and 2 means declined (see the checkbox listener below).
-        // Any other value leaves the page at once, before the countdown helper is created.
-        if(SettingUtils.isAgreePrivacy()!=1){
+        // Declined leaves the page at once; not yet agreed gets the privacy dialog below.
+        if(SettingUtils.isAgreePrivacy()==2){
             popToBack();
             return;
         }
@@ -219,6 +219,8 @@ public class LoginFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         Logger.eTag(TAG, e);
+                        XToastUtils.error(e.getMessage());
+                        return;
                     }
                     openPage(MineFragment.class, false);
                     Logger.iTag(TAG, "登陆成功！");

@@ -294,12 +294,15 @@ public class MainFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // Each checked entry loses its database row first and then its
-                                // audio file.
+                                // audio file and text file.
                                 for (Map.Entry<Integer,Audio> item:checkedItems.entrySet()){
                                     LitePal.delete(Audio.class, item.getValue().getId());
                                     File file = new File(item.getValue().getFilePath());
                                     if (file.exists()) {
                                         file.delete();
+                                    }
+                                    if (!TextUtils.isEmpty(item.getValue().getTxtPath())) {
+                                        new File(item.getValue().getTxtPath()).delete();
                                     }
                                 }
                                 checkedItems.clear();
@@ -398,10 +401,11 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * ERROR matches no case, so the load-more state is left as it was.
+     * ERROR ends the load-more like SUCCESS, so the footer stops and a later load-more retries.
      */
     private void doRefresh(Status result) {
         switch (result) {
+            case ERROR:
             case SUCCESS:
                 mRefreshLayout.finishLoadMore();
                 break;
@@ -423,6 +427,8 @@ public class MainFragment extends BaseFragment {
             int count=LitePal.count(Audio.class);
             if (isRefresh) {
                 mAdapter.refresh(data);
+                // The reloaded rows are unchecked, so no earlier selection stays behind.
+                if (checkedItems != null) checkedItems.clear();
             } else {
                 mAdapter.loadMore(data);
             }
@@ -437,6 +443,8 @@ public class MainFragment extends BaseFragment {
             }
         } catch (Exception e) {
             Logger.eTag(TAG, e);
+            // The failed page is read again on the next load-more.
+            if (!isRefresh) pageIndex--;
             return Status.ERROR;
         }
         Logger.iTag(TAG, "loadData==SUCCESS");

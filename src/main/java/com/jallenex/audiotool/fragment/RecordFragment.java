@@ -163,9 +163,9 @@ public class RecordFragment extends BaseFragment {
                     }
                 };
 
-                // With a delay of 0 the first tick runs at once, then every 1000 ms. Each tick
+                // The first tick runs after 1000 ms, then every 1000 ms. Each tick
                 // adds 1000 only while isStart is set and the counter is not -1.
-                timer_speed.schedule(task, 0, 1000);
+                timer_speed.schedule(task, 1000, 1000);
 
             } catch (Exception e) {
                 e.printStackTrace();

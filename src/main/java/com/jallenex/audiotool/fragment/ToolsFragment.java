@@ -53,7 +53,7 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        // flag is true when at least one of the three permissions is not yet granted.
+        // flag is true when all three permissions are granted.
         flag = Permission.lacksPermissions(getContext(), permissions);
         if (flag) {
             EasyPhotos.preLoad(getContext());

@@ -60,9 +60,10 @@ public class AudioSelectActivityTest {
         phoneFile(5, "notes.ogg");
         phoneFile(6, "README");
         FakeMediaStore.add(FakeMediaStore.AUDIO, 7, recordDir + "mine.wav", 1000, 10);
+        phoneFile(8, "live.take.wav"); // more than one dot: the type is the last part
 
         AudioSelectActivity activity = launch();
-        assertEquals(3, activity.mRecyclerView.getAdapter().getItemCount());
+        assertEquals(4, activity.mRecyclerView.getAdapter().getItemCount());
 
         // nothing checked
         activity.findViewById(R.id.file_btn_import).performClick();

@@ -116,6 +116,15 @@ public class VideoSelectActivityTest {
         TestMedia.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, LitePal.count(Audio.class));
         assertFalse(activity.isFinishing());
+
+        // a second pick converts the new file, not the failed one again
+        File video = TestMedia.ffmpeg(new File(movies, "clip.mp4"),
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=1",
+                "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=1", "-shortest", "-c:v", "mpeg4", "-c:a", "aac");
+        activity.findViewById(R.id.video_select_title_files).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        TestMedia.waitFor(activity::isFinishing);
+        assertEquals(1, LitePal.where("FilePath = ?", recordDir + "audio_clip.wav").count(Audio.class));
     }
 
     private VideoSelectActivity convert(Intent intent) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.jallenex.audiotool.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
@@ -124,6 +126,32 @@ public class EditFragmentTest {
                 && new File(renamed.getTxtPathTrans()).exists() && !kept.exists());
         assertEquals("talk", renamed.getFileTitle());
         assertEquals("talk", ((TextView) activity.findViewById(android.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void cancellingTheLoadingLeavesThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingUtils.setIsAgreePrivacy(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Audio audio = saveFiveSecondWav(app);
+        int pcm = 0x7fff0000; // a long recording (sparse), so the user can cancel while it is read
+        try (RandomAccessFile file = new RandomAccessFile(audio.getFilePath(), "rw")) {
+            file.write(WavUtils.generateWavFileHeader(pcm, 16000, 1, 16));
+            file.setLength(44L + pcm);
+        }
+        Bundle args = new Bundle();
+        args.putInt("id", (int) audio.getId());
+        Intent intent = new Intent(app, BaseActivity.class)
+                .putExtra(XPageActivity.KEY_PAGE_CLASS, EditFragment.class.getName())
+                .putExtra(XPageActivity.KEY_PAGE_ARGS, args);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        ShadowDialog.getLatestDialog().cancel();
+        while ((Boolean) field(page, "mLoadingKeepGoing")) shadowOf(Looper.getMainLooper()).runOneTask();
+        Thread.sleep(500); // the loading thread stops at its next progress report
+        assertFalse(activity.isFinishing()); // the page is left on the UI thread, not the loader's
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     private static Audio saveFiveSecondWav(Application app) throws Exception {

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +94,16 @@ public class LoginFragmentTest {
         TokenUtils.init(app);
         assertEquals(MOBILE, Constants.loginUser.getMobile());
         assertTrue(Constants.user == Constants.loginUser);
+    }
+
+    @Test
+    public void notYetAgreedGetsThePrivacyDialog() {
+        SettingUtils.setIsAgreePrivacy(0);
+        Intent intent = new Intent(AudioToolApp.getInstance(), BaseActivity.class).putExtra(XPageActivity.KEY_PAGE_CLASS, LoginFragment.class.getName());
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(1, SettingUtils.isAgreePrivacy());
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_protocol)).isChecked());
     }
 }

@@ -190,6 +190,16 @@ public class MainFragmentTest {
         // selection mode has ended
         assertEquals(View.GONE, activity.findViewById(R.id.root_bottom_deal).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+
+        // a row checked before the list reloads is not deleted later without being checked again
+        click(activity.findViewById(R.id.index_btn_deal));
+        click(row(0).findViewById(R.id.index_list_fun_parent));
+        click(activity.findViewById(R.id.index_btn_deal));
+        fragment.mRefreshLayout.autoRefresh();
+        click(activity.findViewById(R.id.index_btn_deal));
+        before = ShadowDialog.getLatestDialog();
+        click(activity.findViewById(R.id.root_foot_btn_delete));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Load more as the list's SmartRefreshLayout runs it. */

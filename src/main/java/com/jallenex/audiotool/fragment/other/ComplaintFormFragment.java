@@ -152,6 +152,8 @@ public class ComplaintFormFragment extends BaseFragment {
                             XUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A page left before the reply has no views to update.
+                                    if (!isAdded()) return;
                                     btnSubmit.setEnabled(true);
                                     // what == 1 means success, which shows a toast and goes back.
                                     // Any other value logs msg.obj and shows the generic error.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -54,8 +55,11 @@ public class ComplaintFormFragmentTest {
         assertEquals(Constants.ComplaintModelList.size(), listView.getAdapter().getCount());
         listView.getAdapter().getView(1, null, listView).findViewById(R.id.id_complaint_layout).performClick();
         Intent form = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(BaseActivity.class, form).setup().get();
+        formController = Robolectric.buildActivity(BaseActivity.class, form).setup();
+        return formController.get();
     }
+
+    private ActivityController<BaseActivity> formController;
 
     private void submit(BaseActivity form) {
         form.findViewById(R.id.feedback_submit).performClick();
@@ -106,5 +110,17 @@ public class ComplaintFormFragmentTest {
         assertEquals("13800138000", report.getString("contacts"));
         assertEquals("1234567890", report.getString("data"));
         assertTrue(form.findViewById(R.id.feedback_submit).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyIsSafe() throws Exception {
+        BaseActivity form = openForm();
+        ((EditText) form.findViewById(R.id.et_phone_number)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.feedback_et_content)).setText("1234567890");
+        form.findViewById(R.id.feedback_submit).performClick();
+        formController.pause().stop().destroy();
+        long replied = System.currentTimeMillis() + 1000;
+        StandInBackend.waitFor(() -> System.currentTimeMillis() > replied); // the reply arrives after the page is gone
+        assertEquals(1, reportsOnServer());
     }
 }
