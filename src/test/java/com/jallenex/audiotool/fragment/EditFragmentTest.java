@@ -150,8 +150,7 @@ public class EditFragmentTest {
         while ((Boolean) field(page, "mLoadingKeepGoing")) shadowOf(Looper.getMainLooper()).runOneTask();
         Thread.sleep(500); // the loading thread stops at its next progress report
         assertFalse(activity.isFinishing()); // the page is left on the UI thread, not the loader's
-        idle();
-        assertTrue(activity.isFinishing());
+        waitFor(activity::isFinishing);
     }
 
     private static Audio saveFiveSecondWav(Application app) throws Exception {
