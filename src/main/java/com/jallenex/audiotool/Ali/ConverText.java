@@ -13,12 +13,15 @@ import com.jallenex.audiotool.utils.Utils;
 import com.xuexiang.xutil.common.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ConverText {
     private boolean mInit = false;
     private static final String TAG = "ConverText";
     private List<String> task_list = new ArrayList<>(); // 存储转写任务列表.
+    private Map<String, Audio> task_audios = new HashMap<>(); // 每个任务转写的音频.
     private NativeNui nui_instance = new NativeNui();
     /**
      * volatile lets the double-checked locking in getInstance publish a fully built instance.
@@ -73,7 +76,7 @@ public class ConverText {
         return str;
     }
 
-    private String genDialogParams() {
+    private String genDialogParams(Audio model) {
         String str = "";
         try {
             String[] model_format = model.getFilePath().split("\\.");
@@ -120,7 +123,7 @@ public class ConverText {
         Logger.iTag(TAG, "use workspace " + CommonUtils.getModelPath(AudioToolApp.getInstance()));
 
         // initialize返回0表示初始化成功
-        if (nui_instance.initialize(new INativeFileTransCallback() {
+        int ret = nui_instance.initialize(new INativeFileTransCallback() {
             @Override
             public void onFileTransEventCallback(Constants.NuiEvent event, int error,
                                                  int retCode, AsrResult asrResult,
@@ -131,7 +134,11 @@ public class ConverText {
                 } else if (event == Constants.NuiEvent.EVENT_FILE_TRANS_RESULT) {
                     //解析text
                     if (mConverTextListener != null){
-                        mConverTextListener.onSuccess(asrResult.asrResult,model);
+                        Audio audio;
+                        synchronized (task_list) {
+                            audio = task_audios.remove(task_id);
+                        }
+                        mConverTextListener.onSuccess(asrResult.asrResult,audio);
                     }
                 } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
                     if (mConverTextListener != null){
@@ -139,8 +146,15 @@ public class ConverText {
                     }
                 }
             }
-        }, genInitParams(), Constants.LogLevel.LOG_LEVEL_VERBOSE) == 0) {
+        }, genInitParams(), Constants.LogLevel.LOG_LEVEL_VERBOSE);
+        if (ret == 0) {
             mInit = true;
+        } else {
+            // Not initialized: the code goes to the listener, and doing() starts no task.
+            if (mConverTextListener != null){
+                mConverTextListener.onFail(ret);
+            }
+            return;
         }
         // 设置识别的相关参数
         nui_instance.setParams(genParams());
@@ -162,20 +176,24 @@ public class ConverText {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // init runs on this worker thread, and only until one initialize call returns
-                    // 0.
-                    if (!mInit){
-                        init();
-                    }
                     synchronized (task_list) {
+                        // init runs on this worker thread, one at a time, and only until one
+                        // initialize call returns 0.
+                        if (!mInit){
+                            init();
+                        }
+                        if (!mInit){
+                            return;
+                        }
                         // 上传音频文件，task_id写入b作为标识
                         task_list.clear();
                         // startFileTranscriber writes the task id into this 32-byte buffer, which
                         // is then decoded with the default charset.
                         byte[] b = new byte[32];
-                        nui_instance.startFileTranscriber(genDialogParams(), b);
+                        nui_instance.startFileTranscriber(genDialogParams(audio), b);
                         String task_id = new String(b);
                         task_list.add(task_id);
+                        task_audios.put(task_id, audio);
                     }
                 }
             }).start();

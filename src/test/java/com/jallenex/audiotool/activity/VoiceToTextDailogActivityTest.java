@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jallenex.audiotool.Ali.ConverText;
+import com.jallenex.audiotool.Ali.ConverTextListener;
 import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.R;
 import com.jallenex.audiotool.core.http.StandInBackend;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,6 +95,29 @@ public class VoiceToTextDailogActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.voicetotext_dialog_edittext_main).getVisibility());
         assertEquals("", ((EditText) a.findViewById(R.id.clip_et_result)).getText().toString());
         assertNull(LitePal.find(Audio.class, audio.getId()).getTxtPath());
+    }
+
+    @Test
+    public void aSecondFileStartedBeforeTheFirstsResultLeavesEachTextWithItsOwnFile() throws Exception {
+        Audio one = row("one", 1, 0), two = row("two", 2, 0);
+        Map<String, String> texts = new ConcurrentHashMap<>();
+        ConverText.getInstance().setConverTextListener(new ConverTextListener() {
+            public boolean onStart(Audio audio) {
+                return true;
+            }
+
+            public void onSuccess(String text, Audio audio) {
+                texts.put(audio.getFileTitle(), text);
+            }
+
+            public void onFail(int errorcode) {
+            }
+        });
+        ConverText.getInstance().doing(one);
+        ConverText.getInstance().doing(two);
+        StandInBackend.waitFor(() -> texts.size() == 2);
+        assertTrue(texts.get("one").contains("utterance 1") && !texts.get("one").contains("utterance 2"));
+        assertTrue(texts.get("two").contains("utterance 2"));
     }
 
     @Test
