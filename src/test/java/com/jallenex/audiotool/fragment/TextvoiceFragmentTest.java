@@ -95,6 +95,8 @@ public class TextvoiceFragmentTest {
         RecyclerView voices = activity.findViewById(R.id.textvoice_recyclerview);
         StandInBackend.waitFor(() -> voices.findViewHolderForAdapterPosition(0) != null);
         assertEquals(272, voices.getAdapter().getItemCount());
+        // Every voice code is locale + "-" + name + "Neural", with no space.
+        assertEquals(0, LitePal.where("nameCode like ? or name like ?", "% %", "% %").count(VoiceSpeaker.class));
         // Before any voice is used the first seeded one is chosen.
         RecyclerView.ViewHolder first = voices.findViewHolderForAdapterPosition(0);
         assertEquals("Adri", ((TextView) first.itemView.findViewById(R.id.voicepeople_tv_list_name)).getText().toString());

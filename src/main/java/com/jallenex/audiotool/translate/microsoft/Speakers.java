@@ -55,8 +55,8 @@ public class Speakers {
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(埃及)", "ar-EG" ,"阿拉伯语(埃及)", "Shakir", "ar-EG-ShakirNeural", "Shakir", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(伊拉克)", "ar-IQ" ,"阿拉伯语(伊拉克)", "Rana", "ar-IQ-RanaNeural", "Rana", "常规", "常规", "", 2));
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(伊拉克)", "ar-IQ" ,"阿拉伯语(伊拉克)", "Bassel", "ar-IQ-BasselNeural", "Bassel", "常规", "常规", "", 1));
-                    speakers.add(new VoiceSpeaker("zh", "阿拉伯语(约旦)", "ar-JO" ,"阿拉伯语(约旦)", "Sana ", "ar-JO-Sana Neural", "Sana ", "常规", "常规", "", 2));
-                    speakers.add(new VoiceSpeaker("zh", "阿拉伯语(约旦)", "ar-JO" ,"阿拉伯语(约旦)", "Taim ", "ar-JO-Taim Neural", "Taim ", "常规", "常规", "", 1));
+                    speakers.add(new VoiceSpeaker("zh", "阿拉伯语(约旦)", "ar-JO" ,"阿拉伯语(约旦)", "Sana", "ar-JO-SanaNeural", "Sana", "常规", "常规", "", 2));
+                    speakers.add(new VoiceSpeaker("zh", "阿拉伯语(约旦)", "ar-JO" ,"阿拉伯语(约旦)", "Taim", "ar-JO-TaimNeural", "Taim", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(科威特)", "ar-KW" ,"阿拉伯语(科威特)", "Noura", "ar-KW-NouraNeural", "Noura", "常规", "常规", "", 2));
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(科威特)", "ar-KW" ,"阿拉伯语(科威特)", "Fahed", "ar-KW-FahedNeural", "Fahed", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "阿拉伯语(利比亚)", "ar-LY" ,"阿拉伯语(利比亚)", "Iman", "ar-LY-ImanNeural", "Iman", "常规", "常规", "", 2));
@@ -293,8 +293,8 @@ public class Speakers {
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(巴拉圭)", "es-PY" ,"西班牙语(巴拉圭)", "Mario", "es-PY-MarioNeural", "Mario", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(秘鲁)", "es-PE" ,"西班牙语(秘鲁)", "Camila", "es-PE-CamilaNeural", "Camila", "常规", "常规", "", 2));
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(秘鲁)", "es-PE" ,"西班牙语(秘鲁)", "Alex", "es-PE-AlexNeural", "Alex", "常规", "常规", "", 1));
-                    speakers.add(new VoiceSpeaker("zh", "西班牙语(波多黎各)", "es-PR" ,"西班牙语(波多黎各)", "Karina ", "es-PR-Karina Neural", "Karina ", "常规", "常规", "", 2));
-                    speakers.add(new VoiceSpeaker("zh", "西班牙语(波多黎各)", "es-PR" ,"西班牙语(波多黎各)", "Victor ", "es-PR-Victor Neural", "Victor ", "常规", "常规", "", 1));
+                    speakers.add(new VoiceSpeaker("zh", "西班牙语(波多黎各)", "es-PR" ,"西班牙语(波多黎各)", "Karina", "es-PR-KarinaNeural", "Karina", "常规", "常规", "", 2));
+                    speakers.add(new VoiceSpeaker("zh", "西班牙语(波多黎各)", "es-PR" ,"西班牙语(波多黎各)", "Victor", "es-PR-VictorNeural", "Victor", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(西班牙)", "es-ES" ,"西班牙语(西班牙)", "Elvira", "es-ES-ElviraNeural", "Elvira", "常规", "常规", "", 2));
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(西班牙)", "es-ES" ,"西班牙语(西班牙)", "Alvaro", "es-ES-AlvaroNeural", "Alvaro", "常规", "常规", "", 1));
                     speakers.add(new VoiceSpeaker("zh", "西班牙语(乌拉圭)", "es-UY" ,"西班牙语(乌拉圭)", "Valentina", "es-UY-ValentinaNeural", "Valentina", "常规", "常规", "", 2));
