@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +60,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FloatTranlatorFragmentTest.PlaybackCaptureShadow.class)
 public class FloatTranlatorFragmentTest {
+    private static final AtomicInteger projectionStops = new AtomicInteger();
     private AudioToolApp app;
 
     @Before
@@ -83,6 +86,7 @@ public class FloatTranlatorFragmentTest {
         setStatic(FloatViewIdle.class, "floatViewManager", null);
         setStatic(FloatRecordManager.class, "floatViewManager", null);
         setStatic(InRecordStream2Text.class, "gInstance", null);
+        projectionStops.set(0);
     }
 
     @After
@@ -197,6 +201,20 @@ public class FloatTranlatorFragmentTest {
         assertTrue(new File(audio.getFilePath()).length() > 44 + 32000);
         String text = new String(Files.readAllBytes(new File(audio.getTxtPath()).toPath()), "UTF-8");
         assertEquals("utterance 1 (0.30-1.30 s)\n", text);
+        // Each segment's capture session ended with it: at the pause and at the save.
+        assertEquals(2, projectionStops.get());
+
+        // A take whose segment file cannot be opened (a file where the temp folder goes) still
+        // shows its text.
+        StandInBackend.waitFor(() -> "保存完成".equals(ShadowToast.getTextOfLatestToast()));
+        File temp = new File(Utils.getTempFilePath(app)).getParentFile();
+        assertTrue(temp.delete() && temp.createNewFile());
+        playback.pos = 0;
+        recorder.findViewById(R.id.img_float_play).performClick();
+        StandInBackend.waitFor(() -> ((TextView) overlayWith(R.id.btn_close_translation_from).findViewById(R.id.text_translation_from))
+                .getText().toString().equals("utterance 1 (0.30-1.30 s)\n"));
+        recorder.findViewById(R.id.img_float_play).performClick();
+        StandInBackend.waitFor(() -> !(Boolean) ReflectionHelpers.getField(InRecordStream2Text.getInstance(), "continuousListeningStarted"));
     }
 
     private Activity openPage() {
@@ -254,6 +272,9 @@ public class FloatTranlatorFragmentTest {
                             return 0;
                         case "equals":
                             return proxy == args[0];
+                        case "stop":
+                            projectionStops.incrementAndGet();
+                            return null;
                         default:
                             return null;
                     }

@@ -53,6 +53,8 @@ public class AudioStream2Text {
     private File tmpFile;
     private List<File> files;
     private Context context;
+    // The latest caller's callback; a failed start or stop is reported to it.
+    private TranslatorCallBack callBack;
 
     public AudioStream2Text() {
         this.audioInput = null;
@@ -103,6 +105,7 @@ public class AudioStream2Text {
      * both sides means plain recognition, otherwise translation.
      */
     public void translate(final String input, final String output, final int type, final int method, final TranslatorCallBack callBack) {
+        this.callBack = callBack;
         if (method == 1) {
             if (input.equals(output)) {
                 recognizerSDK(input, output, type, callBack);
@@ -176,6 +179,14 @@ public class AudioStream2Text {
             // pause.
             tmpFile = new File(Utils.getTempFilePath(context));
             MicrophoneStream stream = createMicrophoneStream(tmpFile,callBack);
+            // The previous segment's recognizer and audio config have stopped; they are closed
+            // before being replaced.
+            if (recognizer != null) {
+                recognizer.close();
+            }
+            if (audioInput != null) {
+                audioInput.close();
+            }
             audioInput = AudioConfig.fromStreamInput(stream);
             recognizer = new SpeechRecognizer(speechConfig, audioInput);
 
@@ -261,6 +272,12 @@ public class AudioStream2Text {
             speechTranslationConfig.addTargetLanguage(output);
             tmpFile = new File(Utils.getTempFilePath(context));
             MicrophoneStream stream = createMicrophoneStream(tmpFile,callBack);
+            if (translationRecognizer != null) {
+                translationRecognizer.close();
+            }
+            if (audioInput != null) {
+                audioInput.close();
+            }
             audioInput = AudioConfig.fromStreamInput(stream);
             translationRecognizer = new TranslationRecognizer(speechTranslationConfig, audioInput);
 
@@ -375,12 +392,17 @@ public class AudioStream2Text {
 
     /**
      * Waits for the task on a pool thread, and the listener runs on that thread, not the main one.
-     * The Callable form lets get's checked exceptions through; if the task fails, get throws and
-     * the listener does not run.
+     * If the task fails, the listener does not run and the failure goes to translatorFial.
      */
     private <T> void setOnTaskCompletedListener(Future<T> task, OnTaskCompletedListener<T> listener) {
         s_executorService.submit(() -> {
-            T result = task.get();
+            T result;
+            try {
+                result = task.get();
+            } catch (Exception ex) {
+                callBack.translatorFial(ex.getMessage());
+                return null;
+            }
             listener.onCompleted(result);
             return null;
         });

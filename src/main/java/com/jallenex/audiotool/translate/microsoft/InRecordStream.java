@@ -39,6 +39,7 @@ public class InRecordStream extends PullAudioInputStreamCallback {
     private TranslatorCallBack callBack = null;
     private Intent resultData;
     private int currentResultCode = 0;
+    private MediaProjection mediaProjection = null;
 
     public InRecordStream(int currentResultCode, Intent resultData, File tmpFile, TranslatorCallBack callBack) {
         this.tmpFile = tmpFile;
@@ -55,11 +56,17 @@ public class InRecordStream extends PullAudioInputStreamCallback {
     @Override
     public int read(byte[] bytes) {
         // result is the count of bytes actually filled. Only that many go to the file, but
-        // onFftData receives the whole array.
+        // onFftData receives the whole array. A recorder error (negative) gives 0, which ends the
+        // SDK's stream; a temp file that could not be opened is not written.
         int result = recorder.read(bytes, 0, bytes.length);
+        if (result < 0) {
+            return 0;
+        }
         try {
-            fos.write(bytes,0,result);
-            fos.flush();
+            if (fos != null) {
+                fos.write(bytes,0,result);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -72,9 +79,13 @@ public class InRecordStream extends PullAudioInputStreamCallback {
     @Override
     public void close() {
         // Stop comes before release, since a released AudioRecord cannot be used. Clearing tmpFile
-        // drops only the reference; the file stays on disk.
+        // drops only the reference; the file stays on disk. The capture session ends with the
+        // stream; the next start gets its own from the consent.
         recorder.stop();
         recorder.release();
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+        }
         if (tmpFile != null) {
             tmpFile = null;
         }
@@ -98,7 +109,7 @@ public class InRecordStream extends PullAudioInputStreamCallback {
         builder.setAudioFormat(mAudioFormat);// 设置音频记录时所需的音频格式。
         // The result code and intent come from the user's screen-capture consent. requireNonNull
         // fails immediately if the intent is missing.
-        MediaProjection mediaProjection = ((MediaProjectionManager) AudioToolApp.getInstance().getSystemService(Context.MEDIA_PROJECTION_SERVICE)).getMediaProjection(currentResultCode, Objects.requireNonNull(resultData));
+        mediaProjection = ((MediaProjectionManager) AudioToolApp.getInstance().getSystemService(Context.MEDIA_PROJECTION_SERVICE)).getMediaProjection(currentResultCode, Objects.requireNonNull(resultData));
         //设置audioInput需要捕获的音频播放
         builder.setAudioPlaybackCaptureConfig(new AudioPlaybackCaptureConfiguration.Builder(mediaProjection)
                 .addMatchingUsage(AudioAttributes.USAGE_MEDIA)

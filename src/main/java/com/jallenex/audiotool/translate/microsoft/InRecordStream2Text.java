@@ -47,6 +47,8 @@ public class InRecordStream2Text {
     private File tmpFile = null;
     private List<File> files = new ArrayList<>();
     private TranslationRecognizer translationRecognizer = null;
+    // The latest caller's callback; a failed start or stop is reported to it.
+    private TranslatorCallBack callBack;
 
     /**
      * Lazy creation without synchronization. Two threads calling this at once could each build a
@@ -92,6 +94,7 @@ public class InRecordStream2Text {
      * recognition; different languages mean translation.
      */
     public void translate(int audioSource,Intent data, String oriLanguage, String targetLanguage,int action,int soun_type,TranslatorCallBack callBack) {
+        this.callBack = callBack;
         if (soun_type == 1) {
             if (oriLanguage.equals(targetLanguage)) {
                 recognizerSDK(audioSource,data, oriLanguage, targetLanguage, action, callBack);
@@ -167,6 +170,14 @@ public class InRecordStream2Text {
                 // Each start gets a fresh temp file. pauseRecognizer moves it into files.
                 tmpFile = new File(Utils.getTempFilePath(context));
 
+                // The previous segment's recognizer and audio config have stopped; they are
+                // closed before being replaced.
+                if (recognizer != null) {
+                    recognizer.close();
+                }
+                if (audioInput != null) {
+                    audioInput.close();
+                }
                 audioInput = AudioConfig.fromStreamInput(createInRecordStream(audioSource,data,tmpFile, callBack));
 
                 recognizer = new SpeechRecognizer(speechConfig, audioInput);
@@ -197,8 +208,8 @@ public class InRecordStream2Text {
                     callBack.translatorStarted(tmpFile);
                 });
             } catch (Exception ex) {
-                // Setup failures are reported through translatorFial, but errors from the start
-                // future itself never reach this catch.
+                // Setup failures are reported through translatorFial here; errors from the start
+                // future reach it through setOnTaskCompletedListener.
                 System.out.println(ex.getMessage());
                 callBack.translatorFial(ex.getMessage());
             }
@@ -258,6 +269,12 @@ public class InRecordStream2Text {
 
                 tmpFile = new File(Utils.getTempFilePath(context));
 
+                if (translationRecognizer != null) {
+                    translationRecognizer.close();
+                }
+                if (audioInput != null) {
+                    audioInput.close();
+                }
                 audioInput = AudioConfig.fromStreamInput(createInRecordStream(audioSource,data, tmpFile, callBack));
 
                 translationRecognizer = new TranslationRecognizer(speechTranslationConfig, audioInput);
@@ -373,13 +390,18 @@ public class InRecordStream2Text {
 
     /**
      * Blocks a cached-pool thread on the future, then calls listener on that same thread. If get()
-     * throws, the exception stays inside the Future that submit returns, which is discarded. In
-     * that case listener never runs and nothing is reported.
+     * throws, listener never runs and the failure goes to translatorFial.
      */
     private <T> void setOnTaskCompletedListener(Future<T> task,
                                                 OnTaskCompletedListener<T> listener) {
         s_executorService.submit(() -> {
-            T result = task.get();
+            T result;
+            try {
+                result = task.get();
+            } catch (Exception ex) {
+                callBack.translatorFial(ex.getMessage());
+                return null;
+            }
             listener.onCompleted(result);
             return null;
         });
