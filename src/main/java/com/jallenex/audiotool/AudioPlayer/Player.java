@@ -61,7 +61,7 @@ public class Player {
    * 开始播放
    */
   public void play(){
-    // Only a null track is rebuilt. release() sets it to null.
+    // Only a null track is rebuilt. stop() and release() set it to null.
     if(audioTrack==null){
       init();
     }
@@ -110,6 +110,7 @@ public class Player {
       audioTrack.flush();
       audioTrack.stop();
       audioTrack.release();
+      audioTrack=null;
       if(audioPlayerCallback!=null){
         audioPlayerCallback.playStop();
       }
