@@ -9,6 +9,8 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.Constants;
 import com.jallenex.audiotool.R;
+import com.jallenex.audiotool.adcontrol.gromore.RewardVideoAd;
+import com.jallenex.audiotool.adcontrol.gromore.manager.AdRewardManager;
 import com.jallenex.audiotool.core.BaseActivity;
 import com.xuexiang.xpage.base.XPageActivity;
 
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +54,15 @@ public class FullScreenTaskFragmentTest {
         String done = app.getString(R.string.task_state_done, 7);
         assertTrue(state.getText().toString().matches(Pattern.quote(done).replace("7", "\\E\\d+\\Q")));
         assertTrue(activity.findViewById(R.id.task_reward_watch).isEnabled());
+
+        // The next video loaded while this one played; it waits for a tap on the page opened again.
+        List<AdRewardManager> queued = ReflectionHelpers.getField(RewardVideoAd.getInstance(), "adRewardManagers");
+        assertEquals(1, queued.size());
+        assertTrue(queued.get(0).getGMRewardAd() != null && queued.get(0).getGMRewardAd().isReady());
+        activity.finish();
+        BaseActivity again = Robolectric.buildActivity(BaseActivity.class, page).setup().get();
+        again.findViewById(R.id.task_reward_watch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

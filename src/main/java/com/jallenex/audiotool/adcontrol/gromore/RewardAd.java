@@ -57,11 +57,9 @@ public class RewardAd {
 	}
 
 	public void init(Activity context, RewardVideoADListener listener) {
-		// Only the first init stores the Activity. Later calls keep it but replace the listener
-		// and reset the play statistics.
-		if (mContext == null) {
-			mContext = context;
-		}
+		// Each init stores the calling Activity, replaces the listener and resets the play
+		// statistics.
+		mContext = context;
 		mADListener = listener;
 		startTime = 0;
 		adTimes = 0;//广告播放时长
@@ -124,9 +122,9 @@ public class RewardAd {
 				@Override
 				public void onRewardedAdClosed() {
 					Log.d(TAG, "onRewardedAdClosed");
-					// adTimes is set only in onRewardVerify. A close without verification reports
-					// its old value, or 0 after init.
-					closeAd((int)(adTimes/1000),true);
+					// The one close of a shown ad. adTimes is set only in onRewardVerify. A close
+					// without verification reports its old value, or 0 after init.
+					closeAd((int)(adTimes/1000),!isplayOver);
 				}
 
 				@Override
@@ -145,10 +143,9 @@ public class RewardAd {
 					Log.d(TAG, "onRewardVerify=============");
 					if (rewardItem.rewardVerify()) {
 						isplayOver = true;
-						// Milliseconds since onRewardedAdShow. For example, 31500 ms is reported
-						// as 31 seconds.
+						// Milliseconds since onRewardedAdShow, reported when the ad closes. For
+						// example, 31500 ms is reported as 31 seconds.
 						adTimes = System.currentTimeMillis() - startTime;
-						closeAd((int)(adTimes/1000),false);
 					}
 				}
 

@@ -45,7 +45,7 @@ public class RewardVideoAd {
 	 private String mCodeId = "947809715";
 
 	/**
-	 * Index 0 is the head. Loading, showing and closeAd all act on it.
+	 * Index 0 is the head. Showing and closeAd act on it; a load starts the manager it adds.
 	 */
 	List<AdRewardManager> adRewardManagers = new ArrayList<>();
 
@@ -57,13 +57,11 @@ public class RewardVideoAd {
 	}
 
 	/**
-	 * Same reset rules as RewardAd: the first Activity is kept, while the listener and statistics
-	 * are replaced on every call.
+	 * Same reset rules as RewardAd: the Activity, the listener and the statistics are replaced on
+	 * every call.
 	 */
 	public void init(Activity context, RewardVideoADListener listener) {
-		if (mContext == null) {
-			mContext = context;
-		}
+		mContext = context;
 		mADListener = listener;
 		startTime = 0;
 		adTimes = 0;//广告播放时长
@@ -122,9 +120,9 @@ public class RewardVideoAd {
 				@Override
 				public void onRewardedAdClosed() {
 					Log.d(TAG, "onRewardedAdClosed");
-					// adTimes is set only in onRewardVerify, so without it this reports the last
-					// value, or 0 after init.
-					closeAd((int)(adTimes/1000),true);
+					// The one close of a shown ad. adTimes is set only in onRewardVerify, so
+					// without it this reports the last value, or 0 after init.
+					closeAd((int)(adTimes/1000),!isplayOver);
 				}
 
 				@Override
@@ -143,10 +141,9 @@ public class RewardVideoAd {
 					Log.d(TAG, "onRewardVerify=============");
 					if (rewardItem.rewardVerify()) {
 						isplayOver = true;
-						// Milliseconds since the show started. For example, 15900 ms becomes 15
-						// seconds.
+						// Milliseconds since the show started, reported when the ad closes. For
+						// example, 15900 ms becomes 15 seconds.
 						adTimes = System.currentTimeMillis() - startTime;
-						closeAd((int)(adTimes/1000),false);
 					}
 				}
 
@@ -208,7 +205,7 @@ public class RewardVideoAd {
 				}
 			});
 		adRewardManagers.add(adRewardManager);
-		adRewardManagers.get(0).laodAdWithCallback(mCodeId, 1);
+		adRewardManager.laodAdWithCallback(mCodeId, 1);
 		Log.e(TAG, "开始加载广告");
 	}
 
