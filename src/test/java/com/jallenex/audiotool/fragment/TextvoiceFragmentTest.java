@@ -1,6 +1,7 @@
 package com.jallenex.audiotool.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextvoiceFragmentTest {
@@ -106,6 +108,15 @@ public class TextvoiceFragmentTest {
         assertEquals(14, moods.getAdapter().getItemCount());
         assertEquals("一般新闻", label(moods, 0)); // newscast
         assertEquals("热情", label(moods, 1)); // customerservice
+
+        // Picked, then the row bound again and another style picked: the first shows unpicked.
+        moods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mood_text_item).performClick();
+        voices.getAdapter().bindViewHolder(voices.findViewHolderForAdapterPosition(row), row);
+        StandInBackend.waitFor(() -> moods.findViewHolderForAdapterPosition(1) != null);
+        moods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mood_text_item).performClick();
+        moods.getAdapter().bindViewHolder(moods.findViewHolderForAdapterPosition(1), 1);
+        View style = moods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mood_text_item);
+        assertEquals(R.drawable.bg_mood_text_item, shadowOf(style.getBackground()).getCreatedFromResId());
     }
 
     @Test

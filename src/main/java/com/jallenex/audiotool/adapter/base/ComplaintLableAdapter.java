@@ -51,6 +51,8 @@ public class ComplaintLableAdapter extends BaseRecyclerAdapter<String> {
         holder.text(R.id.complaint_lable_name, model);
         if (mSelectPosition.contains(position)) {
             holder.backgroundResId(R.id.complaint_lable_layout, R.drawable.bg_adapter_complaint_lable_item_checked);
+        } else {
+            holder.backgroundResId(R.id.complaint_lable_layout, R.drawable.bg_adapter_complaint_lable_item);
         }
 
         holder.click(R.id.complaint_lable_layout, new View.OnClickListener() {

@@ -54,6 +54,7 @@ public class IndexRecyclerAdapter extends BaseRecyclerAdapter<Audio> {
 
     public IndexRecyclerAdapter(RecyclerView recyclerView, Collection<Audio> dataSource) {
         super(dataSource);
+        this.context = recyclerView.getContext();
         this.mRecyclerView = recyclerView;
     }
 

@@ -22,18 +22,24 @@ public class ItemViewHolder extends BaseHolder<String> {
     @Override
     public void refreshData(String data, int position) {
         textview_item.setText(data);
-        // The listener is set on each refresh because holders are reused. A tap first gives the
-        // item's text view the normal background and black text, then the tapped view the selected
-        // look. v must be a TextView for the cast.
+        // A reused holder starts unselected.
+        textview_item.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item));
+        textview_item.setTextColor(context.getResources().getColor(R.color.colorBlack));
+        // The listener is set on each refresh because holders are reused. A tap first gives every
+        // item's text view in the list the normal background and black text, then the tapped
+        // item's text view the selected look.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView selectedText = itemView.findViewById(R.id.mood_text_item);
-                selectedText.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item));
-                selectedText.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                ViewGroup list = (ViewGroup) itemView.getParent();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView selectedText = list.getChildAt(i).findViewById(R.id.mood_text_item);
+                    selectedText.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item));
+                    selectedText.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                }
 
-                v.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item_selected));
-                ((TextView)v).setTextColor(context.getResources().getColor(R.color.colorWhite));
+                textview_item.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item_selected));
+                textview_item.setTextColor(context.getResources().getColor(R.color.colorWhite));
 
             }
         });

@@ -95,6 +95,8 @@ public class VoiceMoodAdapter extends BaseRecyclerAdapter<String> {
             }
             selectedIndex = -1;
         }
+        // After a click the initial mood no longer marks its row when that row is bound again.
+        moodCode = "";
         // A second click on the highlighted item leaves it with the plain style set above and
         // clears the selection.
         if (position == mSelectPosition) {

@@ -56,6 +56,9 @@ public class VoicePeoplesAdapter extends BaseRecyclerAdapter<VoiceSpeaker> {
         holder.text(R.id.voicepeople_tv_list_type, model.getVoiceScene());
         holder.text(R.id.voicepeople_tv_list_language, model.getLanguage());
         ExpandableLayout expandableLayout = holder.findViewById(R.id.voicepeoples_expandable_layout);
+        if (model.getNameCode().equals(nameCode)) {
+            selectedIndex = position;
+        }
         boolean isSelect = position == mSelectPosition || position == selectedIndex;
         // getVoiceExpand() must be non-null. A blank value means the speaker has no moods, and the
         // row never expands.
@@ -110,9 +113,6 @@ public class VoicePeoplesAdapter extends BaseRecyclerAdapter<VoiceSpeaker> {
                 mRecyclerView.smoothScrollToPosition(position);
             }
         });
-        if (model.getNameCode().equals(nameCode)) {
-            selectedIndex = position;
-        }
         // Any value other than 1 uses the woman icon.
         if (model.getSex() == 1) {
             holder.image(R.id.voicepeople_iv_list_head, R.drawable.ic_textvoice_headphoto_man);

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallenex.audiotool.AudioToolApp;
 import com.jallenex.audiotool.Constants;
 import com.jallenex.audiotool.R;
@@ -13,6 +15,7 @@ import com.jallenex.audiotool.core.BaseActivity;
 import com.jallenex.audiotool.core.http.ApiService;
 import com.jallenex.audiotool.core.http.StandInBackend;
 import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,6 +96,12 @@ public class ComplaintFormFragmentTest {
         BaseActivity form = openForm();
         TextView kind = form.findViewById(R.id.id_complaint_form_case);
         assertEquals(Constants.ComplaintModelList.get(1).getTitle(), kind.getText().toString());
+        // A picked label's row, reused for another label, shows that label unpicked.
+        RecyclerView labels = form.findViewById(R.id.complaint_lable_recycler_view);
+        RecyclerViewHolder row = (RecyclerViewHolder) labels.findViewHolderForAdapterPosition(0);
+        row.findViewById(R.id.complaint_lable_layout).performClick();
+        labels.getAdapter().bindViewHolder(row, 1);
+        assertEquals(R.drawable.bg_adapter_complaint_lable_item, shadowOf(row.findViewById(R.id.complaint_lable_layout).getBackground()).getCreatedFromResId());
 
         ((EditText) form.findViewById(R.id.et_phone_number)).setText("13800138000");
         ((EditText) form.findViewById(R.id.feedback_et_content)).setText("1234567890"); // 10 characters
