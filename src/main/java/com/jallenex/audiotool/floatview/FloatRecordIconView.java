@@ -409,7 +409,10 @@ FloatRecordIconView extends LinearLayout {
                     } catch (Exception e) {
                     }
                     if (isHasTxt) {
-
+                        // Already stored: only the save itself ends.
+                        mTimeCounter = 0;//计时复位
+                        clearTimer(true);
+                        saving = false;
                     } else {
                         Audio audio = new Audio();
                         Date date = new Date(filepath.lastModified());

@@ -97,7 +97,7 @@ public class FloatRecordManager {
             winManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             // The screen size is read once, so a later rotation leaves displayWidth and
-            // displayHeight at their first values.
+            // displayHeight at their first values; the panel and icon read the current size.
             winManager.getDefaultDisplay().getMetrics(outMetrics);
             displayWidth = outMetrics.widthPixels;
             displayHeight = outMetrics.heightPixels;
@@ -187,8 +187,9 @@ public class FloatRecordManager {
         resultParams.gravity = Gravity.LEFT | Gravity.TOP;
 
 
-        // The panel spans the full screen width and is anchored at the top-left corner.
-        resultParams.width = displayWidth;
+        // The panel spans the full screen width, read now so it follows a rotation, and is
+        // anchored at the top-left corner.
+        resultParams.width = mContext.getResources().getDisplayMetrics().widthPixels;
 
         resultParams.height = floatRecordRetView.getFloatViewHeight();
         // 以屏幕左上角为原点，设置x、y初始值
@@ -295,7 +296,7 @@ public class FloatRecordManager {
         iconParams.x = 10;
         // Starts 10 px from the left and halfway down the screen, for example y = 1200 on a 2400
         // px tall display.
-        iconParams.y = displayHeight / 2;
+        iconParams.y = mContext.getResources().getDisplayMetrics().heightPixels / 2;
         addViewToWindow(floatRecordIconView, iconParams);
     }
 

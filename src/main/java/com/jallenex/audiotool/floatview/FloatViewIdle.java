@@ -298,6 +298,7 @@ public class FloatViewIdle {
      * */
     private void getFloatResultView(final WinText winText){
         final FloatResultView floatResultView = new FloatResultView(mContext);
+        floatResultView.setTag(winText);
         floatResultView.layout_content.setMinimumHeight(winText.getHeight());
         floatResultView.txt_result.setText(winText.getFormText());
         floatResultView.txt_result.setVisibility(View.GONE);
@@ -336,8 +337,8 @@ public class FloatViewIdle {
         });
         winManager.addView(floatResultView, params);
         floatResultViewList.add(floatResultView);
-        // The index is captured for the callback. setFloatResultView skips it if the list has been
-        // emptied by then.
+        // The index is captured for the callback. setFloatResultView skips it if the window at that
+        // index is no longer this region's (emptied, or replaced by a later hover).
         final int index = floatResultViewList.size() -1;
 
         new Thread(new Runnable() {
@@ -372,7 +373,7 @@ public class FloatViewIdle {
      */
     public void setFloatResultView(int index, WinText winText){
         currWinText = winText;
-        if(floatResultViewList.size() > index){
+        if(floatResultViewList.size() > index && floatResultViewList.get(index).getTag() == winText){
             FloatResultView floatResultView = floatResultViewList.get(index);
             int textHeight = winText.getHeight() - floatResultView.txt_result.getPaddingTop() - floatResultView.txt_result.getPaddingBottom();
             int fontHeight = Utils.getFontHeight(floatResultView.txt_result.getTextSize());
@@ -807,13 +808,21 @@ public class FloatViewIdle {
                     case MSG_START_ACTIVITY:
                         hide();
                         break;
+                    // show() sends this (arg1 2) so the tools window gives way to the icon.
+                    case MSG_REMOVE_FLOAT_VIEW:
+                        if (null != floatToolsView) {
+                            winManager.removeView(floatToolsView);
+                            floatToolsView = null;
+                        }
+                        break;
                     case MSG_UPDATE_FLOAT_VIEW_AFTER_CHANGED:
-                        // arg1 3 comes from a drag and restores the magnifier layout.
+                        // arg1 3 comes from a drag and restores the magnifier layout. arg1 1 (right
+                        // half) and 2 (left half) come from moveAnimation.
                         if (msg.arg1 == 3) {
                             changeFloatIconToNormal();
                         } else {
                             //update floatView when touch up on the edge.
-                            changeFloatIconToSide(true);
+                            changeFloatIconToSide(msg.arg1 == 2);
                         }
                         break;
 
@@ -1338,8 +1347,8 @@ public class FloatViewIdle {
                 }
             }
             // Swaps the codes and names of both sides and stores them. The old translation moves
-            // into the source field, which fires the watcher and retranslates it unless a
-            // translation started in the last 600 ms.
+            // into the source field, which fires the watcher and retranslates it (600 ms later if a
+            // translation started in the last 600 ms).
             bt_translation_reversal.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -1439,6 +1448,11 @@ public class FloatViewIdle {
 
             tv_from.addTextChangedListener(new TextWatcher() {
                                                long times = 0;
+                                               // Translates the text as it is then, once edits have paused.
+                                               final Runnable retry = () -> {
+                                                   times = 0;
+                                                   afterTextChanged(tv_from.getText());
+                                               };
                                                @Override
                                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                                }
@@ -1459,10 +1473,12 @@ public class FloatViewIdle {
                                                            return;
                                                        }
                                                        // A change within 600 ms of the last started
-                                                       // translation is dropped, not delayed. Example:
-                                                       // edits at 0, 400 and 700 ms start translations at 0
-                                                       // and 700 ms only.
+                                                       // translation is put off until 600 ms after the
+                                                       // last such change. Example: edits at 0, 400 and
+                                                       // 500 ms start translations at 0 and 1100 ms.
                                                        if(System.currentTimeMillis() - times <= 600){
+                                                           tv_from.removeCallbacks(retry);
+                                                           tv_from.postDelayed(retry, 600);
                                                            return;
                                                        }
                                                        times = System.currentTimeMillis();

@@ -32,6 +32,7 @@ import com.jallenex.audiotool.floatview.FloatRecordManager;
 import com.jallenex.audiotool.floatview.FloatViewIdle;
 import com.jallenex.audiotool.translate.microsoft.InRecordStream2Text;
 import com.jallenex.audiotool.utils.Utils;
+import com.xuexiang.xhttp2.XHttpSDK;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.After;
@@ -57,7 +58,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -115,7 +120,7 @@ public class FloatTranlatorFragmentTest {
     }
 
     @Test
-    public void theMagnifierOverScreenTextShowsItsTranslation() {
+    public void theMagnifierOverScreenTextShowsItsTranslation() throws Exception {
         AppDevice.setTanslanguageTo("zh-Hans", "中文");
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -154,6 +159,52 @@ public class FloatTranlatorFragmentTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 108, 108, 0));
         StandInBackend.waitFor(() -> "[zh-Hans] Good evening".equals(((TextView) overlayWith(R.id.float_txt_translation_result)
                 .findViewById(R.id.float_txt_translation_result)).getText().toString()));
+
+        // Held over new text before the last text's translation is back: only the new one shows.
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(20000);
+            XHttpSDK.setBaseUrl("http://127.0.0.1:" + slow.getLocalPort());
+            holdOver(service, ball, "Good day");
+            StandInBackend.waitFor(() -> "Good day".equals(resultText()));
+            try (Socket asked = slow.accept()) {
+                XHttpSDK.setBaseUrl(StandInBackend.baseUrl);
+                holdOver(service, ball, "Good noon");
+                StandInBackend.waitFor(() -> "[zh-Hans] Good noon".equals(resultText()));
+                String late = "{\"text\":\"[zh-Hans] Good day\"}";
+                asked.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + late.length() + "\r\n\r\n" + late).getBytes("UTF-8"));
+                // the manager keeps the last result it handled
+                StandInBackend.waitFor(() -> "Good day".equals(((WinText) ReflectionHelpers.getField(FloatViewIdle.getInstance(app), "currWinText")).getFormText()));
+            }
+        }
+        assertEquals("[zh-Hans] Good noon", resultText());
+    }
+
+    @Test
+    public void theToolsTranslateTheLastQuickEdit_andTheBallRestsOnTheSideItIsDroppedOn() {
+        AppDevice.setTanslanguageTo("zh-Hans", "中文");
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + TranslateAccessibilityService.class.getName());
+        openPage().findViewById(R.id.float_btn_screen).performClick();
+        overlayWith(R.id.framelayout_magnifier).performClick();
+        View tools = overlayWith(R.id.text_translation_from);
+        TextView from = tools.findViewById(R.id.text_translation_from);
+        TextView to = tools.findViewById(R.id.text_translation_to);
+        from.setText("Good");
+        from.setText("Good night");
+        StandInBackend.waitFor(() -> "[zh-Hans] Good".equals(to.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        StandInBackend.waitFor(() -> "[zh-Hans] Good night".equals(to.getText().toString()));
+
+        tools.findViewById(R.id.img_float_action_close).performClick();
+        View ball = overlayWith(R.id.framelayout_magnifier);
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + width, 100, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10 + width, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((WindowManager.LayoutParams) ball.getLayoutParams()).x > width / 2);
     }
 
     @Test
@@ -197,6 +248,17 @@ public class FloatTranlatorFragmentTest {
         assertTrue(new File(audio.getFilePath()).length() > 44 + 32000);
         String text = new String(Files.readAllBytes(new File(audio.getTxtPath()).toPath()), "UTF-8");
         assertEquals("utterance 1 (0.30-1.30 s)\n", text);
+    }
+
+    /** Shows one text over the whole screen and holds the ball on it. */
+    private static void holdOver(AccessibilityService service, View ball, String text) {
+        ((ShadowAccessibilityService) Shadow.extract(service)).setRootInActiveWindow(window(text(text, new Rect(0, 0, 5000, 5000))));
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_DOWN, 108, 108, 0));
+    }
+
+    private String resultText() {
+        return ((TextView) overlayWith(R.id.float_txt_translation_result).findViewById(R.id.float_txt_translation_result)).getText().toString();
     }
 
     private Activity openPage() {
