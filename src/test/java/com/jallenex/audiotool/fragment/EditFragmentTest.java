@@ -60,12 +60,7 @@ public class EditFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Audio audio = saveFiveSecondWav(app);
 
-        Bundle args = new Bundle();
-        args.putInt("id", (int) audio.getId());
-        Intent intent = new Intent(app, BaseActivity.class)
-                .putExtra(XPageActivity.KEY_PAGE_CLASS, EditFragment.class.getName())
-                .putExtra(XPageActivity.KEY_PAGE_ARGS, args);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        BaseActivity activity = open(app, audio);
         View sMarker = activity.findViewById(R.id.clip_startmarker);
         View eMarker = activity.findViewById(R.id.clip_endmarker);
         waitFor(() -> sMarker.getVisibility() == View.VISIBLE);
@@ -139,18 +134,22 @@ public class EditFragmentTest {
             file.write(WavUtils.generateWavFileHeader(pcm, 16000, 1, 16));
             file.setLength(44L + pcm);
         }
-        Bundle args = new Bundle();
-        args.putInt("id", (int) audio.getId());
-        Intent intent = new Intent(app, BaseActivity.class)
-                .putExtra(XPageActivity.KEY_PAGE_CLASS, EditFragment.class.getName())
-                .putExtra(XPageActivity.KEY_PAGE_ARGS, args);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        BaseActivity activity = open(app, audio);
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         ShadowDialog.getLatestDialog().cancel();
         while ((Boolean) field(page, "mLoadingKeepGoing")) shadowOf(Looper.getMainLooper()).runOneTask();
         Thread.sleep(500); // the loading thread stops at its next progress report
         assertFalse(activity.isFinishing()); // the page is left on the UI thread, not the loader's
         waitFor(activity::isFinishing);
+    }
+
+    private static BaseActivity open(Application app, Audio audio) {
+        Bundle args = new Bundle();
+        args.putInt("id", (int) audio.getId());
+        Intent intent = new Intent(app, BaseActivity.class)
+                .putExtra(XPageActivity.KEY_PAGE_CLASS, EditFragment.class.getName())
+                .putExtra(XPageActivity.KEY_PAGE_ARGS, args);
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
     }
 
     private static Audio saveFiveSecondWav(Application app) throws Exception {
