@@ -28,7 +28,6 @@ public class ConverText {
      */
     private static volatile ConverText instance;
     private ConverTextListener mConverTextListener;
-    private Audio model;
     public ConverText() {
 
     }
@@ -141,6 +140,9 @@ public class ConverText {
                         mConverTextListener.onSuccess(asrResult.asrResult,audio);
                     }
                 } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
+                    synchronized (task_list) {
+                        task_audios.remove(task_id);
+                    }
                     if (mConverTextListener != null){
                         mConverTextListener.onFail(error);
                     }
@@ -164,14 +166,13 @@ public class ConverText {
      * 转换文本
      */
     public void doing(Audio audio){
-        // Nothing runs without a listener; onStart returning false cancels before model is
-        // replaced.
+        // Nothing runs without a listener; onStart returning false cancels before a task is
+        // submitted.
         if (mConverTextListener != null){
             boolean ret = mConverTextListener.onStart(audio);
             if (!ret){
                 return;
             }
-            model = audio;
             // 任务提交(阻塞方法，耗时操作在子线程中完成).
             new Thread(new Runnable() {
                 @Override
