@@ -28,6 +28,7 @@ import com.jallenex.audiotool.utils.SettingUtils;
 import com.jallenex.audiotool.utils.U;
 import com.xuexiang.xpage.base.XPageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -53,11 +54,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class EditFragmentTest {
 
+    @Before
+    public void agreeAndGrant() {
+        SettingUtils.setIsAgreePrivacy(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     @Test
     public void keepRangeReplacesTheRowsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingUtils.setIsAgreePrivacy(1);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Audio audio = saveFiveSecondWav(app);
 
         BaseActivity activity = open(app, audio);
@@ -126,8 +131,6 @@ public class EditFragmentTest {
     @Test
     public void cancellingTheLoadingLeavesThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingUtils.setIsAgreePrivacy(1);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Audio audio = saveFiveSecondWav(app);
         int pcm = 0x7fff0000; // a long recording (sparse), so the user can cancel while it is read
         try (RandomAccessFile file = new RandomAccessFile(audio.getFilePath(), "rw")) {
