@@ -108,7 +108,7 @@ public class AudioSelectActivity extends FileSelectActivity {
 
         // A true result runs the same directory and load steps that onWindowFocusChanged runs
         // after a grant; false leaves flag unset so that method asks for the permissions.
-        flag = Permission.lacksPermissions(this,
+        flag = Permission.hasPermissions(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (flag) {

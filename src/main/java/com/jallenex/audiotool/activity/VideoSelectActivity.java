@@ -121,7 +121,7 @@ public class VideoSelectActivity extends FileSelectActivity {
 
         // flag also gates onWindowFocusChanged, which only requests permissions while flag is
         // false.
-        flag = Permission.lacksPermissions(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        flag = Permission.hasPermissions(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (flag){
             // From Android 10 on, output goes under the app's own external documents dir; older
             // versions write under the shared storage root. Both end in "/Record/jallenex/",

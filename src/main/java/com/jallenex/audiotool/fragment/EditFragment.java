@@ -276,7 +276,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
         etResultTrans.setVisibility(View.GONE);
         // A true flag loads at once. While it stays false, onStart requests the permissions and
         // loads on success.
-        flag = Permission.lacksPermissions(getContext(), permissions);
+        flag = Permission.hasPermissions(getContext(), permissions);
         if (flag) {
             initLoad();
         }
@@ -792,11 +792,11 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                                     try {
                                         if (type == 1) {
                                             // WriteFile gets a frame count (end - start) as its
-                                            // third argument, while WriteFile2 below gets the end
+                                            // third argument, while WriteFileWithoutRange below gets the end
                                             // frame itself.
                                             mSoundFile.WriteFile(mFileNew, startFrame, endFrame - startFrame);
                                         } else if (type == 2) {
-                                            mSoundFile.WriteFile2(mFileNew, startFrame, endFrame);
+                                            mSoundFile.WriteFileWithoutRange(mFileNew, startFrame, endFrame);
                                         }
                                         CheapSoundFile.ProgressListener listener = new CheapSoundFile.ProgressListener() {
                                             public boolean reportProgress(double frac) {

@@ -79,7 +79,7 @@ public class FiletextFragment  extends BaseFragment {
     @BindView(R.id.btn_filetxt_language_translation)
     Button btnFiletxtLanguageTrans;
     /**
-     * Set from Permission.lacksPermissions in bindVisualizer and set to true after a granted
+     * Set from Permission.hasPermissions in bindVisualizer and set to true after a granted
      * request. The start button asks for permissions only while it is false.
      */
     private boolean flag = false;
@@ -260,7 +260,7 @@ public class FiletextFragment  extends BaseFragment {
      * 将可视化器绑定到MediaPlayer的session Id
      */
     private void bindVisualizer() {
-       flag = Permission.lacksPermissions(getContext(), permissions);
+       flag = Permission.hasPermissions(getContext(), permissions);
         if (flag){
             mVisualizer = new Visualizer(mPlayer.getAudioSessionId());
             // Uses the largest capture size allowed and half the top capture rate. Only the FFT

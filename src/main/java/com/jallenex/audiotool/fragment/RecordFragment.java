@@ -213,7 +213,7 @@ public class RecordFragment extends BaseFragment {
 
         audioView.setStyle(AudioView.ShowStyle.getStyle(STYLE_DATA[3]), audioView.getDownStyle());
         // 权限检查判断
-        flag = Permission.lacksPermissions(getContext(), permissions);
+        flag = Permission.hasPermissions(getContext(), permissions);
         // Without the permissions, initRecord is deferred to the permission callback in
         // onViewClicked.
         if (flag) {

@@ -221,7 +221,7 @@ public class RecordRealTimeFragment extends BaseFragment {
             case R.id.realtime_btn_record:
                 if (isRecording) {
                     doRecord(1);//暂停
-                } else if (Permission.lacksPermissions(getContext(), permissions)) {
+                } else if (Permission.hasPermissions(getContext(), permissions)) {
                     checkAndStart();
                 } else {
                     Permission.multiplePermissions(getContext(), isSuccess -> {

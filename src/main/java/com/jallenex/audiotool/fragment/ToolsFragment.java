@@ -54,7 +54,7 @@ public class ToolsFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // flag is true when all three permissions are granted.
-        flag = Permission.lacksPermissions(getContext(), permissions);
+        flag = Permission.hasPermissions(getContext(), permissions);
         if (flag) {
             EasyPhotos.preLoad(getContext());
         }

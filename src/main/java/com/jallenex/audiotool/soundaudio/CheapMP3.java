@@ -209,7 +209,7 @@ public class CheapMP3 extends CheapSoundFile {
     }
 
     @Override
-    public void WriteFile2(File outputFile, int startFrame, int endFrame) throws IOException {
+    public void WriteFileWithoutRange(File outputFile, int startFrame, int endFrame) throws IOException {
         int start = clamp(startFrame, 0, mNumFrames);
         int end = clamp(endFrame, start, mNumFrames);
         writeFrames(outputFile, new int[]{0, start, end, mNumFrames});

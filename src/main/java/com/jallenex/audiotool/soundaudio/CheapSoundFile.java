@@ -70,7 +70,7 @@ public abstract class CheapSoundFile {
     /**
      * Writes every frame but [startFrame, endFrame) to outputFile: cuts that range out.
      */
-    public abstract void WriteFile2(File outputFile, int startFrame, int endFrame) throws IOException;
+    public abstract void WriteFileWithoutRange(File outputFile, int startFrame, int endFrame) throws IOException;
 
     /** Reports progress; false when the listener asked to stop. */
     protected boolean progress(double fraction) {

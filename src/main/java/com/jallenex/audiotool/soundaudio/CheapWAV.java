@@ -127,7 +127,7 @@ public class CheapWAV extends CheapSoundFile {
     }
 
     @Override
-    public void WriteFile2(File outputFile, int startFrame, int endFrame) throws IOException {
+    public void WriteFileWithoutRange(File outputFile, int startFrame, int endFrame) throws IOException {
         int start = clamp(startFrame, 0, mNumFrames);
         int end = clamp(endFrame, start, mNumFrames);
         writeRanges(outputFile, new long[]{0, byteAt(start), byteAt(end), mDataLength});

@@ -24,10 +24,9 @@ public class Permission {
     private static final AtomicInteger REQUEST_KEYS = new AtomicInteger();
 
     /**
-     * Note the reading every caller relies on: true when ALL the permissions are granted,
-     * false when at least one is missing.
+     * True when ALL the permissions are granted, false when at least one is missing.
      */
-    public static boolean lacksPermissions(Context context, String... permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -48,7 +47,7 @@ public class Permission {
      * context and answers with the user's choice (true only when all were granted).
      */
     public static void multiplePermissions(Context context, final PermissionListener listener, String... permissions) {
-        if (lacksPermissions(context, permissions)) {
+        if (hasPermissions(context, permissions)) {
             listener.onCallback(true);
             return;
         }

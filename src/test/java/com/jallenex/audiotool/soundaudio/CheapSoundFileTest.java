@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Keep (WriteFile) and cut (WriteFile2) of the range 1..3 s of a 5 s file.
+ * Keep (WriteFile) and cut (WriteFileWithoutRange) of the range 1..3 s of a 5 s file.
  */
 public class CheapSoundFileTest {
     @Rule
@@ -44,7 +44,7 @@ public class CheapSoundFileTest {
         File kept = new File(tmp.getRoot(), "kept" + ext);
         File cut = new File(tmp.getRoot(), "cut" + ext);
         sound.WriteFile(kept, start, end - start);
-        sound.WriteFile2(cut, start, end);
+        sound.WriteFileWithoutRange(cut, start, end);
         assertEquals(2.0, seconds(CheapSoundFile.create(kept.getPath(), null)), tolerance);
         assertEquals(3.0, seconds(CheapSoundFile.create(cut.getPath(), null)), tolerance);
         return new File[]{kept, cut};
