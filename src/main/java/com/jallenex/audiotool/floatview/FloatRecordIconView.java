@@ -63,7 +63,7 @@ FloatRecordIconView extends LinearLayout {
     public Context mContext;
     public boolean isMove;
     public boolean isMoveToEdge;
-    public FloatRecordManager winManager;
+    public FloatRecordManager recordManager;
     public boolean isNotExpand = true;//菜单是否未展开
 
     private String selectedlanguage = "zh-CN";
@@ -202,11 +202,11 @@ FloatRecordIconView extends LinearLayout {
     };
 
 
-    public FloatRecordIconView(int code, Intent data, Context context, FloatRecordManager winManager) {
+    public FloatRecordIconView(int resultCode, Intent data, Context context, FloatRecordManager recordManager) {
         super(context);
         mContext = context;
-        this.winManager = winManager;
-        currentResultCode = code;
+        this.recordManager = recordManager;
+        currentResultCode = resultCode;
         resultData = data;
         translator = TranslatorMgr.getInstance().create(TranslatorProvider.Microsoft, getContext());
 
@@ -236,7 +236,7 @@ FloatRecordIconView extends LinearLayout {
                 if (isLoading()) {
                     return;
                 }
-                Click();
+                toggleMenu();
             }
         });
         layoutVolume.setOnTouchListener(new OnTouchListener() {
@@ -262,14 +262,14 @@ FloatRecordIconView extends LinearLayout {
                         }
                         // Movement is sent as a delta since the last event, so preX and preY are
                         // advanced after every move.
-                        winManager.move(_this, x - preX, y - preY);
+                        recordManager.move(_this, x - preX, y - preY);
                         preX = x;
                         preY = y;
                         break;
 
                     case MotionEvent.ACTION_UP:
                         if (isMoveToEdge) {
-                            winManager.moveAnimation(_this);
+                            recordManager.moveAnimation(_this);
                         }
                         break;
                 }
@@ -287,7 +287,7 @@ FloatRecordIconView extends LinearLayout {
                 if (isLoading()) {
                     return;
                 }
-                Click();
+                toggleMenu();
                 Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
                 mContext.startActivity(intent);
             }
@@ -300,7 +300,7 @@ FloatRecordIconView extends LinearLayout {
                 if (isLoading()) {
                     return;
                 }
-                Click();
+                toggleMenu();
                 // Starting or pausing while a save is in progress is refused.
                 if (saving) {
                     AudioToolApp.getInstance().showToast("保存中，请稍后");
@@ -317,7 +317,7 @@ FloatRecordIconView extends LinearLayout {
                     return;
                 }
                 stop();
-                Click();
+                toggleMenu();
             }
         });
 
@@ -327,8 +327,8 @@ FloatRecordIconView extends LinearLayout {
             public void onClick(View v) {
                 // The result button shows the result window and toggles the menu even while
                 // loading.
-                winManager.getFloatRetView();
-                Click();
+                recordManager.showFloatRetView();
+                toggleMenu();
             }
         });
 
@@ -354,7 +354,7 @@ FloatRecordIconView extends LinearLayout {
                     @Override
                     public void run() {
                         timerCounter.run();
-                        winManager.getFloatRetView();
+                        recordManager.showFloatRetView();
                     }
                 });
 
@@ -425,12 +425,12 @@ FloatRecordIconView extends LinearLayout {
                         audio.setIsDefault(0);
                         audio.setTimes(mTimeCounter);
                         audio.setCreateTime(new Date());
-                        String result = winManager.getResult();
+                        String result = recordManager.getResult();
                         if (!result.isEmpty()) {
                             FileUtils.writeTxtToFile(result, txt_path);
                             audio.setTxtPath(txt_path);
                         }
-                        String transTxt = winManager.getTransResult();
+                        String transTxt = recordManager.getTransResult();
                         if (!StringUtils.isEmpty(transTxt)) {
                             String trans_txt_path = path.replace(fileName + "." + type, "txt_trans_" + fileName + ".txt");
                             FileUtils.writeTxtToFile(transTxt, trans_txt_path);
@@ -619,7 +619,7 @@ FloatRecordIconView extends LinearLayout {
                 if (tempPaths != null && tempPaths.size() > 0) {
                     tempPaths.clear();
                 }
-                winManager.clearResult();
+                recordManager.clearResult();
             }
             clearTimer();
         } else {
@@ -633,7 +633,7 @@ FloatRecordIconView extends LinearLayout {
                         if (tempPaths != null && tempPaths.size() > 0) {
                             tempPaths.clear();
                         }
-                        winManager.clearResult();
+                        recordManager.clearResult();
                     }
                     clearTimer();
                 }
@@ -697,7 +697,7 @@ FloatRecordIconView extends LinearLayout {
             // An expanded menu is collapsed while loading, and isLoading() then blocks the menu
             // clicks.
             if (!isNotExpand) {
-                Click();
+                toggleMenu();
             }
         } else {
             XUtil.runOnUiThread(new Runnable() {
@@ -711,7 +711,7 @@ FloatRecordIconView extends LinearLayout {
                     layoutLoading.setVisibility(View.VISIBLE);
                     mLoadingView.start();
                     if (!isNotExpand) {
-                        Click();
+                        toggleMenu();
                     }
                 }
             });
@@ -763,30 +763,30 @@ FloatRecordIconView extends LinearLayout {
      */
 
     public void closeAnim() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgHome, "translationX", -150, 0f);
-        animator1.setDuration(1000);
-        animator1.setFrameDelay(0);
-        animator1.setInterpolator(new BounceInterpolator());
+        ObjectAnimator homeAnimator = ObjectAnimator.ofFloat(imgHome, "translationX", -150, 0f);
+        homeAnimator.setDuration(1000);
+        homeAnimator.setFrameDelay(0);
+        homeAnimator.setInterpolator(new BounceInterpolator());
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(imgPlay, "translationY", -150, 0f);
-        animator2.setDuration(1000);
-        animator2.setFrameDelay(500);
-        animator2.setInterpolator(new BounceInterpolator());
+        ObjectAnimator playAnimator = ObjectAnimator.ofFloat(imgPlay, "translationY", -150, 0f);
+        playAnimator.setDuration(1000);
+        playAnimator.setFrameDelay(500);
+        playAnimator.setInterpolator(new BounceInterpolator());
 
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(imgResult, "translationX", 150, 0f);
-        animator4.setDuration(1000);
-        animator4.setFrameDelay(1000);
-        animator4.setInterpolator(new BounceInterpolator());
+        ObjectAnimator resultAnimator = ObjectAnimator.ofFloat(imgResult, "translationX", 150, 0f);
+        resultAnimator.setDuration(1000);
+        resultAnimator.setFrameDelay(1000);
+        resultAnimator.setInterpolator(new BounceInterpolator());
 
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(imgSave, "translationY", 150, 0f);
-        animator5.setDuration(1000);
-        animator5.setFrameDelay(1500);
-        animator5.setInterpolator(new BounceInterpolator());
+        ObjectAnimator saveAnimator = ObjectAnimator.ofFloat(imgSave, "translationY", 150, 0f);
+        saveAnimator.setDuration(1000);
+        saveAnimator.setFrameDelay(1500);
+        saveAnimator.setInterpolator(new BounceInterpolator());
 
-        animator1.start();
-        animator2.start();
-        animator4.start();
-        animator5.start();
+        homeAnimator.start();
+        playAnimator.start();
+        resultAnimator.start();
+        saveAnimator.start();
         isNotExpand = true;
     }
 
@@ -795,41 +795,41 @@ FloatRecordIconView extends LinearLayout {
      * 平移菜单
      */
     public void startAnim() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(imgHome, "translationX", 0f, -150);
-        animator1.setDuration(1000);
-        animator1.setFrameDelay(0);
-        animator1.setInterpolator(new BounceInterpolator());
+        ObjectAnimator homeAnimator = ObjectAnimator.ofFloat(imgHome, "translationX", 0f, -150);
+        homeAnimator.setDuration(1000);
+        homeAnimator.setFrameDelay(0);
+        homeAnimator.setInterpolator(new BounceInterpolator());
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(imgPlay, "translationY", 0f, -150);
-        animator2.setDuration(1000);
-        animator2.setFrameDelay(500);
-        animator2.setInterpolator(new BounceInterpolator());
-
-
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(imgResult, "translationX", 0f, 150);
-        animator4.setDuration(1000);
-        animator4.setFrameDelay(1000);
-        animator4.setInterpolator(new BounceInterpolator());
+        ObjectAnimator playAnimator = ObjectAnimator.ofFloat(imgPlay, "translationY", 0f, -150);
+        playAnimator.setDuration(1000);
+        playAnimator.setFrameDelay(500);
+        playAnimator.setInterpolator(new BounceInterpolator());
 
 
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(imgSave, "translationY", 0f, 150);
-        animator5.setDuration(1000);
-        animator5.setFrameDelay(1500);
-        animator5.setInterpolator(new BounceInterpolator());
+        ObjectAnimator resultAnimator = ObjectAnimator.ofFloat(imgResult, "translationX", 0f, 150);
+        resultAnimator.setDuration(1000);
+        resultAnimator.setFrameDelay(1000);
+        resultAnimator.setInterpolator(new BounceInterpolator());
 
-        animator1.start();
-        animator2.start();
-        animator4.start();
-        animator5.start();
+
+        ObjectAnimator saveAnimator = ObjectAnimator.ofFloat(imgSave, "translationY", 0f, 150);
+        saveAnimator.setDuration(1000);
+        saveAnimator.setFrameDelay(1500);
+        saveAnimator.setInterpolator(new BounceInterpolator());
+
+        homeAnimator.start();
+        playAnimator.start();
+        resultAnimator.start();
+        saveAnimator.start();
         isNotExpand = false;
     }
 
     /**
      * 点击事件
      */
-    public void Click() {
+    public void toggleMenu() {
         //更新view 对象，动画展开
-        winManager.updateFloatIconView(isNotExpand);
+        recordManager.updateFloatIconView(isNotExpand);
         if (isNotExpand) {
             startAnim();
         } else {

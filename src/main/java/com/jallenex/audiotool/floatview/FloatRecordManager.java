@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.jallenex.audiotool.utils.Utils;
-
 /**
  * Singleton that owns the two overlay windows, the draggable icon and the result panel, and
  * collects recognized text across recordings.
@@ -125,12 +123,12 @@ public class FloatRecordManager {
      * 显示翻译悬浮窗
      */
     public void showFloatBall(int resultCode, Intent data) {
-        // Does nothing while the result panel is showing. getFloatIconView also returns early if
+        // Does nothing while the result panel is showing. showFloatIconView also returns early if
         // the icon already exists.
         if (floatRecordRetView == null) {
             currentResultCode = resultCode;
             resultData = data;
-            getFloatIconView(resultCode, data);
+            showFloatIconView(resultCode, data);
         }
     }
 
@@ -162,7 +160,7 @@ public class FloatRecordManager {
     /**
      * 获取翻译视图
      */
-    public void getFloatRetView() {
+    public void showFloatRetView() {
         // A second call while the panel exists keeps the existing window and params.
         if (floatRecordRetView != null) {
             return;
@@ -174,11 +172,9 @@ public class FloatRecordManager {
 
         // The window is not focusable and not touch-modal, so touches outside it go to the apps
         // below and it never takes keyboard focus.
-        int flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-
         // 设置Window flag
-        resultParams.flags = flags;
+        resultParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
         // 设置图片格式，效果为背景透明
         resultParams.format = PixelFormat.RGBA_8888;
@@ -270,7 +266,7 @@ public class FloatRecordManager {
     /**
      * 获取翻译按钮
      */
-    public void getFloatIconView(int resultCode, Intent data) {
+    public void showFloatIconView(int resultCode, Intent data) {
         if (floatRecordIconView != null) {
             return;
         }
@@ -279,11 +275,9 @@ public class FloatRecordManager {
         // 获取LayoutParam
         iconParams = new WindowManager.LayoutParams();
 
-        int flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-
         // 设置Window flag
-        iconParams.flags = flags;
+        iconParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
         // 设置图片格式，效果为背景透明
         iconParams.format = PixelFormat.RGBA_8888;
@@ -369,10 +363,8 @@ public class FloatRecordManager {
      */
     public void moveAnimation(View view) {
         int nX = iconParams.x;
-        int screenWidth = displayWidth;
-        int halfWidth = screenWidth / 2;
+        int halfWidth = displayWidth / 2;
         int edgeHalf = halfWidth - 1;
-        Utils.dip2px(6);
 
         int imageWidth = iconParams.width;
 
@@ -413,10 +405,8 @@ public class FloatRecordManager {
      */
     public void moveAnimationRet(View view) {
         int nX = resultParams.x;
-        int screenWidth = displayWidth;
-        int halfWidth = screenWidth / 2;
+        int halfWidth = displayWidth / 2;
         int edgeHalf = halfWidth - 1;
-        Utils.dip2px(6);
         int imageWidth = resultParams.width;
 
         int halfImageWidth = imageWidth / 2;

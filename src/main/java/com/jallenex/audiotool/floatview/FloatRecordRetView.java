@@ -21,7 +21,7 @@ import com.xuexiang.xutil.common.logger.Logger;
  */
 public class FloatRecordRetView extends LinearLayout {
 
-    public FloatRecordManager winManager;
+    public FloatRecordManager recordManager;
     /**
      * 翻译显示结果EditText
      */
@@ -61,16 +61,16 @@ public class FloatRecordRetView extends LinearLayout {
 
     public boolean isNotExpand = true;
 
-    public FloatRecordRetView(Context context, FloatRecordManager floatViewTranslateManager) {
+    public FloatRecordRetView(Context context, FloatRecordManager recordManager) {
         super(context);
         mContext = context;
-        winManager = floatViewTranslateManager;
+        this.recordManager = recordManager;
         isNotExpand = true;
         _this = this;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_floatview_record, this);
-        textResult = (EditText) view.findViewById(R.id.text_translation_from);
-        btnCopy = (ImageButton) view.findViewById(R.id.btn_copy_translation_from);
-        btnMove = (ImageButton) view.findViewById(R.id.btn_move_translation_from);
+        textResult = view.findViewById(R.id.text_translation_from);
+        btnCopy = view.findViewById(R.id.btn_copy_translation_from);
+        btnMove = view.findViewById(R.id.btn_move_translation_from);
 
         btnCopy.setOnClickListener(new OnClickListener() {
 
@@ -84,7 +84,7 @@ public class FloatRecordRetView extends LinearLayout {
                         AudioToolApp.getInstance().showToast("无内容可复制");
                         return;
                     }
-                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", toCopy);
                     clipboard.setPrimaryClip(clip);
                     AudioToolApp.getInstance().showToast("复制成功");
@@ -95,7 +95,7 @@ public class FloatRecordRetView extends LinearLayout {
         });
 
 
-        btnClose = (ImageButton) view.findViewById(R.id.btn_close_translation_from);
+        btnClose = view.findViewById(R.id.btn_close_translation_from);
         btnClose.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -139,13 +139,13 @@ public class FloatRecordRetView extends LinearLayout {
                         }
                         // Passes the delta since the last event and then resets preX and preY, so
                         // each event moves the window by its own increment.
-                        winManager.moveRet(_this, x - preX, y - preY);
+                        recordManager.moveRet(_this, x - preX, y - preY);
                         preX = x;
                         preY = y;
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isMoveToEdge) {
-                            winManager.moveAnimationRet(_this);
+                            recordManager.moveAnimationRet(_this);
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:

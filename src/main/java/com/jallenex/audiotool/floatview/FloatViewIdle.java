@@ -158,7 +158,7 @@ public class FloatViewIdle {
      */
     private final int icon_width_side = 60;
     /**
-     * These are the result windows currently attached; removeToWindow empties the list.
+     * These are the result windows currently attached; removeResultViews empties the list.
      */
     private List<FloatResultView> floatResultViewList = new ArrayList<>();
 
@@ -203,7 +203,7 @@ public class FloatViewIdle {
     /**
      * 悬浮球宽度移动到侧边宽度
      */
-    private int icon_width_side_temp = 0;
+    private int icon_width_side_px = 0;
 
     /**
      * 状态栏高度
@@ -265,8 +265,6 @@ public class FloatViewIdle {
     }
 
     public void moveAnimation(View view) {
-        int moveWidth = Utils.dip2px(6);
-
         // This compares the icon's centre with the screen's centre. Example: width 180 px at x =
         // 500 on a 1080 px screen gives 590 >= 539, the right half, which sends arg1 1. The left
         // half sends arg1 2.
@@ -296,46 +294,46 @@ public class FloatViewIdle {
      * @param winText
      *
      * */
-    private void getFloatResultView(final WinText winText){
+    private void showFloatResultView(final WinText winText){
         final FloatResultView floatResultView = new FloatResultView(mContext);
         floatResultView.setTag(winText);
         floatResultView.layout_content.setMinimumHeight(winText.getHeight());
         floatResultView.txt_result.setText(winText.getFormText());
         floatResultView.txt_result.setVisibility(View.GONE);
 
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams resultParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android8.0以上。
-            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            resultParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             // android8.0以下。
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            resultParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         // 允许触摸屏幕外拿到事件
-        params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+        resultParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        params.format = PixelFormat.RGBA_8888;
-        params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.width = winText.getWidth();
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        resultParams.format = PixelFormat.RGBA_8888;
+        resultParams.gravity = Gravity.LEFT | Gravity.TOP;
+        resultParams.width = winText.getWidth();
+        resultParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // x and y come from the region's screen position. y is moved up by the status bar height
         // to match the window's coordinates.
-        params.x = winText.getLeft();
+        resultParams.x = winText.getLeft();
         // 减去状态栏高度
-        params.y = winText.getTop() - statusBarHeight;
+        resultParams.y = winText.getTop() - statusBarHeight;
 
         // Only one result window exists at a time. Old ones go before the new one is added, so the
         // index below is always 0.
-        removeToWindow();
+        removeResultViews();
         floatResultView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeToWindow();
+                removeResultViews();
             }
         });
-        winManager.addView(floatResultView, params);
+        winManager.addView(floatResultView, resultParams);
         floatResultViewList.add(floatResultView);
         // The index is captured for the callback. setFloatResultView skips it if the window at that
         // index is no longer this region's (emptied, or replaced by a later hover).
@@ -511,7 +509,7 @@ public class FloatViewIdle {
                 // x is computed from the old width before the width shrinks, so half the old width
                 // hangs off the left edge. Example: width 180 px gives x = -90.
                 params.x = 0 - params.width / 2;
-                params.width = icon_width_side_temp;
+                params.width = icon_width_side_px;
 
                 winManager.updateViewLayout(floatIconView, params);
                 // A second layout pass with the same params follows from the handler queue, after
@@ -526,10 +524,10 @@ public class FloatViewIdle {
                 floatIconView.imgv_icon_center.setVisibility(View.VISIBLE);
                 floatIconView.imgv_icon_left.setVisibility(View.GONE);
                 floatIconView.fl_icon_magnifier.setVisibility(View.GONE);
-                params.width = icon_width_side_temp;
+                params.width = icon_width_side_px;
                 // This places the icon one pixel past the right edge. Example: a 1080 px screen
                 // and 180 px side width give x = 901.
-                params.x = displayWidth - icon_width_side_temp + 1;
+                params.x = displayWidth - icon_width_side_px + 1;
 
                 winManager.updateViewLayout(floatIconView, params);
                 handler.sendMessage(handler.obtainMessage(
@@ -609,7 +607,7 @@ public class FloatViewIdle {
     /**
      * 移除所有小黄条View
      */
-    private void removeToWindow() {
+    private void removeResultViews() {
         // This runs before each new result window, on outside touches and clicks, and from hide.
         if(floatResultViewList.size() > 0){
             for(FloatResultView floatResultView : floatResultViewList){
@@ -678,7 +676,7 @@ public class FloatViewIdle {
                 winManager.removeView(floatIconView);
                 floatIconView = null;
             }
-            removeToWindow();
+            removeResultViews();
             floatViewType = 0;
             isHide = true;
         } catch (Exception e) {
@@ -851,7 +849,7 @@ public class FloatViewIdle {
 
                     case MSG_FLOAT_VIEW_SHEARCH_RESULT:
                         WinText winText = (WinText)msg.obj;
-                        getFloatResultView(winText);
+                        showFloatResultView(winText);
                         break;
                     case MSG_REMOVE_FULLSCREEN_VIEW:
                         if(null != floatFullScreenView) {
@@ -899,30 +897,30 @@ public class FloatViewIdle {
 
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_floatview_icon, this);
-            LinearLayout layout_content = (LinearLayout)view.findViewById(R.id.layout_content);
-            imgv_icon_left = (ImageView) view
+            LinearLayout layout_content = view.findViewById(R.id.layout_content);
+            imgv_icon_left = view
                     .findViewById(R.id.imgv_icon_left);
-            imgv_icon_center = (ImageView) view
+            imgv_icon_center = view
                     .findViewById(R.id.imgv_icon_center);
-            fl_icon_magnifier = (FrameLayout) view
+            fl_icon_magnifier = view
                     .findViewById(R.id.framelayout_magnifier);
-            imgv_icon_search = (ImageView) view
+            imgv_icon_search = view
                     .findViewById(R.id.imgv_icon_magnifier);
-            imgv_icon_search2 = (ImageView) view
+            imgv_icon_search2 = view
                     .findViewById(R.id.imgv_icon_magnifier2);
             imgv_icon_left.setVisibility(View.GONE);
             imgv_icon_center.setVisibility(View.VISIBLE);
             fl_icon_magnifier.setVisibility(View.GONE);
 
             // A freshly inflated view has not been measured, so these are 0 here and the fallback
-            // applies: 60 dp on both sides. This is also where icon_width_side_temp gets its
+            // applies: 60 dp on both sides. This is also where icon_width_side_px gets its
             // value, which the side and drag code compare against.
             mWidth = layout_content.getWidth();
             mHeight = layout_content.getHeight();
             if (mWidth == 0 || mHeight == 0) {
                 mHeight = Utils.dip2px(icon_width);
-                icon_width_side_temp = Utils.dip2px(icon_width_side);
-                mWidth = icon_width_side_temp;
+                icon_width_side_px = Utils.dip2px(icon_width_side);
+                mWidth = icon_width_side_px;
             }
 
             manager = FloatViewIdle.getInstance(mContext);
@@ -930,7 +928,7 @@ public class FloatViewIdle {
              * 修改初始化出现的位置
              */
             if(null != params){
-                params.x = displayWidth - icon_width_side_temp;
+                params.x = displayWidth - icon_width_side_px;
                 params.y = displayHeight / 2;
             }
         }
@@ -981,9 +979,9 @@ public class FloatViewIdle {
                     if (Math.abs(x - preX) > 5 || Math.abs(y - preY) > 5) {
                         isMove = true;
                         isStop = false;
-                        // Restarting lastTimes holds the hover lookup off for 600 ms from this
+                        // Restarting lastMoveTime holds the hover lookup off for 600 ms from this
                         // move. isStop = false allows a new lookup after an earlier one.
-                        lastTimes = System.currentTimeMillis();
+                        lastMoveTime = System.currentTimeMillis();
                         // Both values stay at 0 while dragging. They are stamped again when the
                         // icon is shown or snapped.
                         MoveToEdgeTime = 0;
@@ -995,7 +993,7 @@ public class FloatViewIdle {
                     }
 
                     // arg1 3 switches the icon back to the magnifier layout.
-                    if(params.width == icon_width_side_temp){
+                    if(params.width == icon_width_side_px){
                         handler.sendMessage(handler.obtainMessage(
                                 MSG_UPDATE_FLOAT_VIEW_AFTER_CHANGED, 3, 0));
                     }
@@ -1009,14 +1007,14 @@ public class FloatViewIdle {
             return super.onTouchEvent(ev);
         }
 
-        private long lastTimes;
+        private long lastMoveTime;
 
         /**
          * This body is run by startTimer. It schedules a task every 100 ms, the first at once, on
          * the Timer's own thread, that looks up the text region under the magnifier once the icon
          * has rested.
          */
-        private Runnable timerCounter = new Runnable() {
+        private Runnable hoverLookupStarter = new Runnable() {
             public void run() {
                 try {
                     if (timer_speed == null) {
@@ -1029,7 +1027,7 @@ public class FloatViewIdle {
                                 // more than 5 px. Example: last real move at t = 0 ms, with ticks
                                 // at 0, 100, 200 ms and so on, gives the lookup on the tick at 600
                                 // ms. A press with no recent move fires on the first tick.
-                                if (System.currentTimeMillis() - lastTimes >= 600
+                                if (System.currentTimeMillis() - lastMoveTime >= 600
                                         && Math.abs(x - preX) <= 5 && Math.abs(y - preY) <= 5) {
 
                                     // The check runs at most once per manager because
@@ -1050,35 +1048,23 @@ public class FloatViewIdle {
                                         return;
                                     }
 
-                                    int[] icon_container_location = new int[2];
-                                    floatIconView.getLocationOnScreen(icon_container_location);
-
                                     int[] magnifier_container_location = new int[2];
                                     floatIconView.fl_icon_magnifier.getLocationOnScreen(magnifier_container_location);
                                     int width = floatIconView.fl_icon_magnifier.getWidth();
                                     int height = floatIconView.fl_icon_magnifier.getHeight();
 
                                     // 取放大镜内的三个点查找所在文字区域
-                                    int left = 0;
-                                    int top = 0;
-
                                     // There are three probe points along the magnifier's diagonal,
                                     // at 1/4, 1/2 and 3/4. Example: a magnifier at (100, 400),
                                     // 80x80 px, gives (120, 420), (140, 440) and (160, 460).
-                                    left = magnifier_container_location[0] + width/4;
-                                    top = magnifier_container_location[1] + height/4;
+                                    int left = magnifier_container_location[0] + width/4;
+                                    int top = magnifier_container_location[1] + height/4;
 
-                                    int left2 = 0;
-                                    int top2 = 0;
+                                    int left2 = magnifier_container_location[0] + width/2;
+                                    int top2 = magnifier_container_location[1] + height/2;
 
-                                    left2 = magnifier_container_location[0] + width/2;
-                                    top2 = magnifier_container_location[1] + height/2;
-
-                                    int left3 = 0;
-                                    int top3 = 0;
-
-                                    left3 = magnifier_container_location[0] + width/2 + width/4;
-                                    top3 = magnifier_container_location[1] + height/2 + height/4;
+                                    int left3 = magnifier_container_location[0] + width/2 + width/4;
+                                    int top3 = magnifier_container_location[1] + height/2 + height/4;
 
                                     // A row matches when any probe point lies inside its
                                     // left/right/top/bottom box, bounds included.
@@ -1137,12 +1123,12 @@ public class FloatViewIdle {
 
 
         /**
-         * Each press runs timerCounter on the touch thread. It only schedules a task on a Timer,
-         * so it returns at once.
+         * Each press runs hoverLookupStarter on the touch thread. It only schedules a task on a
+         * Timer, so it returns at once.
          */
         private void startTimer() {
             isStop = false;
-            timerCounter.run();
+            hoverLookupStarter.run();
 
 
         }
@@ -1166,7 +1152,7 @@ public class FloatViewIdle {
             super(context);
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_floatview_full_screen, this);
-            img_scan_loading = (ImageView) view.findViewById(R.id.float_scan_loading);
+            img_scan_loading = view.findViewById(R.id.float_scan_loading);
 
             myScanAnimation = AnimationUtils.loadAnimation(mContext, R.anim.scan_loading);
             myScanAnimation.setInterpolator(new LinearInterpolator());
@@ -1217,7 +1203,7 @@ public class FloatViewIdle {
 
         public ImageView img_loading;
 
-        private Animation myAlphaAnimation;
+        private Animation loadingAnimation;
 
         public FloatResultView(Context context) {
             super(context);
@@ -1225,13 +1211,13 @@ public class FloatViewIdle {
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_floatview_result, this);
 
-            layout_content = (FrameLayout) view.findViewById(R.id.float_layout_translation_result);
-            img_loading = (ImageView) view.findViewById(R.id.float_loading);
+            layout_content = view.findViewById(R.id.float_layout_translation_result);
+            img_loading = view.findViewById(R.id.float_loading);
 
-            myAlphaAnimation = AnimationUtils.loadAnimation(mContext, R.anim.translate_loading);
-            myAlphaAnimation.setInterpolator(new LinearInterpolator());
-            img_loading.startAnimation(myAlphaAnimation);
-            txt_result = (AutoFitTextView)view.findViewById(R.id.float_txt_translation_result);
+            loadingAnimation = AnimationUtils.loadAnimation(mContext, R.anim.translate_loading);
+            loadingAnimation.setInterpolator(new LinearInterpolator());
+            img_loading.startAnimation(loadingAnimation);
+            txt_result = view.findViewById(R.id.float_txt_translation_result);
 
         }
 
@@ -1242,7 +1228,7 @@ public class FloatViewIdle {
                 // This is delivered because the result window is added with
                 // FLAG_WATCH_OUTSIDE_TOUCH. A touch anywhere else removes every result window.
                 case MotionEvent.ACTION_OUTSIDE:
-                    removeToWindow();
+                    removeResultViews();
                     break;
             }
             return super.onTouchEvent(ev);
@@ -1272,21 +1258,19 @@ public class FloatViewIdle {
             super(context);
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_floatview_translation_full_screen_new, this);
-            LinearLayout layout_content = (LinearLayout)view.findViewById(R.id.layout_content);
-            tv_to = (EditText) view.findViewById(R.id.text_translation_to);
-            tv_from = (EditText) view.findViewById(R.id.text_translation_from);
-            bt_translation_reversal = (ImageView) view.findViewById(R.id.btn_translation_reversal);
-            bt_to = (TextView) view.findViewById(R.id.btn_translation_to);
-            bt_from = (TextView) view.findViewById(R.id.btn_translation_from);
-            bt_gohome = (Button) view.findViewById(R.id.btn_action_goto_home);
-            bt_close = (ImageView) view.findViewById(R.id.img_float_action_close);
+            tv_to = view.findViewById(R.id.text_translation_to);
+            tv_from = view.findViewById(R.id.text_translation_from);
+            bt_translation_reversal = view.findViewById(R.id.btn_translation_reversal);
+            bt_to = view.findViewById(R.id.btn_translation_to);
+            bt_from = view.findViewById(R.id.btn_translation_from);
+            bt_gohome = view.findViewById(R.id.btn_action_goto_home);
+            bt_close = view.findViewById(R.id.img_float_action_close);
             bt_gohome.setVisibility(View.VISIBLE);
-            Button btn_action_close = (Button)view.findViewById(R.id.btn_action_close);
-            btn_action_close.setVisibility(View.GONE);
+            view.findViewById(R.id.btn_action_close).setVisibility(View.GONE);
 
-            bt_copy_to = (Button) view.findViewById(R.id.btn_copy_translation_to_bottom);
+            bt_copy_to = view.findViewById(R.id.btn_copy_translation_to_bottom);
 
-            loading = (ImageView) view.findViewById(R.id.float_loading);
+            loading = view.findViewById(R.id.float_loading);
 
 				/*
 				 * 获取上一次设置的语言
@@ -1324,10 +1308,10 @@ public class FloatViewIdle {
                 if(!StringUtils.isEmpty(strClipboardContent)){
                     tv_from.setText(strClipboardContent);
 
-                    final Animation myAlphaAnimation = AnimationUtils.loadAnimation(mContext,R.anim.translate_loading);
-                    myAlphaAnimation.setInterpolator(new LinearInterpolator());
+                    final Animation loadingAnimation = AnimationUtils.loadAnimation(mContext,R.anim.translate_loading);
+                    loadingAnimation.setInterpolator(new LinearInterpolator());
                     loading.setVisibility(View.VISIBLE);
-                    loading.startAnimation(myAlphaAnimation);
+                    loading.startAnimation(loadingAnimation);
 
                     // 翻译剪切板中的内容
                     new Thread(new Runnable() {
@@ -1447,10 +1431,10 @@ public class FloatViewIdle {
             });
 
             tv_from.addTextChangedListener(new TextWatcher() {
-                                               long times = 0;
+                                               long lastTranslateTime = 0;
                                                // Translates the text as it is then, once edits have paused.
                                                final Runnable retry = () -> {
-                                                   times = 0;
+                                                   lastTranslateTime = 0;
                                                    afterTextChanged(tv_from.getText());
                                                };
                                                @Override
@@ -1476,16 +1460,16 @@ public class FloatViewIdle {
                                                        // translation is put off until 600 ms after the
                                                        // last such change. Example: edits at 0, 400 and
                                                        // 500 ms start translations at 0 and 1100 ms.
-                                                       if(System.currentTimeMillis() - times <= 600){
+                                                       if(System.currentTimeMillis() - lastTranslateTime <= 600){
                                                            tv_from.removeCallbacks(retry);
                                                            tv_from.postDelayed(retry, 600);
                                                            return;
                                                        }
-                                                       times = System.currentTimeMillis();
-                                                       final Animation myAlphaAnimation = AnimationUtils.loadAnimation(mContext, R.anim.translate_loading);
-                                                       myAlphaAnimation.setInterpolator(new LinearInterpolator());
+                                                       lastTranslateTime = System.currentTimeMillis();
+                                                       final Animation loadingAnimation = AnimationUtils.loadAnimation(mContext, R.anim.translate_loading);
+                                                       loadingAnimation.setInterpolator(new LinearInterpolator());
                                                        loading.setVisibility(View.VISIBLE);
-                                                       loading.startAnimation(myAlphaAnimation);
+                                                       loading.startAnimation(loadingAnimation);
 
                                                        new Thread(new Runnable() {
                                                        @Override

@@ -1,6 +1,7 @@
 package com.jallenex.audiotool.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class LanguageFlyPopupWindow extends PopupWindow {
             }
         });
         recyclerView.setAdapter(adapter);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         adapter.refresh(LitePal.order("sort desc,id").find(VoiceLanguage.class));
     }

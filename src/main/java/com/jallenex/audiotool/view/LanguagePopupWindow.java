@@ -1,6 +1,7 @@
 package com.jallenex.audiotool.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,7 +59,7 @@ public class LanguagePopupWindow extends PopupWindow {
             }
         });
         recyclerView.setAdapter(adapter);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
 
         Translator translator = TranslatorMgr.getInstance().create(TranslatorProvider.Microsoft, context);

@@ -1,6 +1,7 @@
 package com.jallenex.audiotool.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ScanTextPopupWindow extends PopupWindow {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_scan_text, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View root = getContentView();
         root.findViewById(R.id.scan_popup_camera).setOnClickListener(v -> {
             dismiss();
