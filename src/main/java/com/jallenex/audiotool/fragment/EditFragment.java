@@ -1,5 +1,6 @@
 package com.jallenex.audiotool.fragment;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -69,8 +70,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
      * Both storage permissions are requested together before the audio record is loaded.
      */
     private static final String[] permissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     //修改名称
     private TitleBar titleBar;
@@ -129,7 +130,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
     private File mFile;
     private File outFile;
     private Audio audioItem;
-    private boolean flag = false;
+    private boolean permissionsGranted = false;
 
     private Handler mHandler;
 
@@ -261,9 +262,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
     @Override
     protected void initViews() {
         //隐私协议-2
-        int agreejson = SettingUtils.isAgreePrivacy();
         // The page is left unless the privacy agreement value is exactly 1.
-        if (agreejson != 1) {
+        if (SettingUtils.isAgreePrivacy() != 1) {
             popToBack();
             return;
         }
@@ -274,10 +274,10 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
         etResultTrans.setShowSoftInputOnFocus(false);
         etResult.setVisibility(View.VISIBLE);
         etResultTrans.setVisibility(View.GONE);
-        // A true flag loads at once. While it stays false, onStart requests the permissions and
+        // With permissions granted it loads at once. While permissionsGranted stays false, onStart requests the permissions and
         // loads on success.
-        flag = Permission.hasPermissions(getContext(), permissions);
-        if (flag) {
+        permissionsGranted = Permission.hasPermissions(getContext(), permissions);
+        if (permissionsGranted) {
             initLoad();
         }
     }
@@ -346,10 +346,9 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                         // no-extension message, while "a.b.xyz" names "xyz".
                         String[] components = mFile.getName().toLowerCase().split("\\.");
                         String errorMessage = components.length < 2 ? getResources().getString(R.string.no_extension_error) : getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
-                        final String finalInfo = errorMessage;
                         Runnable runnable = new Runnable() {
                             public void run() {
-                                handleFatalError("UnsupportedExtension", finalInfo, new Exception());
+                                handleFatalError("UnsupportedExtension", errorMessage, new Exception());
                             }
                         };
                         mHandler.post(runnable);
@@ -417,8 +416,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
             sMarker.setTranslationX(fMarkOffset * 2);
             eMarker.setTranslationX(winWidth - mLayoutWave.getPaddingLeft() - fMarkOffset * 2);
             // Mask width equals the pixel gap between the markers.
-            int s = Double.valueOf(eMarker.getTranslationX() - sMarker.getTranslationX()).intValue();
-            leftLayoutParams.width = s;
+            leftLayoutParams.width = Double.valueOf(eMarker.getTranslationX() - sMarker.getTranslationX()).intValue();
             mMask.setLayoutParams(leftLayoutParams);
             mMaskParent.setPadding(Double.valueOf(fMarkOffset).intValue(), 0, 0, 0);
         } else {
@@ -479,8 +477,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
     private void timeSize() {
         // Rounded to whole seconds. Every range limit in this class uses totalTime * 1000, which
         // can differ from the shown ms length by up to half a second.
-        int round = (int) Math.round(1.0 * (mSoundFile.getNumFrames() - 0.5) * mSoundFile.getSamplesPerFrame() / mSoundFile.getSampleRate());
-        totalTime = round;
+        totalTime = (int) Math.round(1.0 * (mSoundFile.getNumFrames() - 0.5) * mSoundFile.getSamplesPerFrame() / mSoundFile.getSampleRate());
         //移除时长刻度尺
         timeLine.removeAllViews();
         int lineWidth = (int) Utils.dip2px(1); //秒之间的分割线距离
@@ -545,8 +542,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                     llhour.addView(rl);
                 } else {
                     RelativeLayout.LayoutParams paraRightText = new RelativeLayout.LayoutParams(oneSecWidth * 5, LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE, the value addRule needs for this verb.
-                    paraRightText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    paraRightText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     afterTime.setLayoutParams(paraRightText);
                     //文字居右显示
                     afterTime.setGravity(Gravity.RIGHT);
@@ -561,7 +557,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                     lastTime.setText(Utils.formatSecond(i));
                     lastTime.setTextColor(Color.rgb(204, 204, 204));
                     RelativeLayout.LayoutParams paraRightText = new RelativeLayout.LayoutParams(oneSecWidth * 5, LayoutParams.WRAP_CONTENT);
-                    paraRightText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    paraRightText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     lastTime.setLayoutParams(paraRightText);
                     //文字居右显示
                     lastTime.setGravity(Gravity.RIGHT);
@@ -788,15 +784,15 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                             final int duration = (int) ((type == 1 ? mEndPos : totalTime * 1000) - (type == 1 ? mStartPos : (mEndPos - mStartPos)));
                             Thread th = new Thread() {
                                 public void run() {
-                                    File mFileNew = new File(outPath);
+                                    File newFile = new File(outPath);
                                     try {
                                         if (type == 1) {
                                             // WriteFile gets a frame count (end - start) as its
                                             // third argument, while WriteFileWithoutRange below gets the end
                                             // frame itself.
-                                            mSoundFile.WriteFile(mFileNew, startFrame, endFrame - startFrame);
+                                            mSoundFile.WriteFile(newFile, startFrame, endFrame - startFrame);
                                         } else if (type == 2) {
-                                            mSoundFile.WriteFileWithoutRange(mFileNew, startFrame, endFrame);
+                                            mSoundFile.WriteFileWithoutRange(newFile, startFrame, endFrame);
                                         }
                                         CheapSoundFile.ProgressListener listener = new CheapSoundFile.ProgressListener() {
                                             public boolean reportProgress(double frac) {
@@ -846,7 +842,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                                             //更新编辑文件为新文件
                                             audioItem.setFilePath(outPath);
                                             audioItem.setTimes(duration);
-                                            audioItem.setFileLength(mFileNew.length());
+                                            audioItem.setFileLength(newFile.length());
                                             audioItem.update(audioItem.getId());
                                             AudioService.getInstance().setResetFile(true);
                                             loadFromFile();
@@ -1067,8 +1063,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
     public void onStart() {
         super.onStart();
         // Runs on every start until loading has begun. The request is made on the UI thread after
-        // a 100 ms sleep on a worker thread. On success, flag is set so later starts skip it.
-        if (!flag) {
+        // a 100 ms sleep on a worker thread. On success, permissionsGranted is set so later starts skip it.
+        if (!permissionsGranted) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1085,7 +1081,7 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                                             popToBack();
                                         } else {
                                             initLoad();
-                                            flag = true;
+                                            permissionsGranted = true;
                                         }
                                     }
                                 }, permissions);

@@ -82,7 +82,7 @@ public class FiletextFragment  extends BaseFragment {
      * Set from Permission.hasPermissions in bindVisualizer and set to true after a granted
      * request. The start button asks for permissions only while it is false.
      */
-    private boolean flag = false;
+    private boolean permissionsGranted = false;
     private Audio audioItem;
     private Integer id =0;
     private String selectedlanguage="";
@@ -181,8 +181,7 @@ public class FiletextFragment  extends BaseFragment {
             popToBack();
             return;
         }
-        boolean haNetwork = Utils.isNetworkConnected(getContext());
-        if (haNetwork){
+        if (Utils.isNetworkConnected(getContext())){
             //同步本地的VIPMM
             synchronizeVipmm(null);
         }else {
@@ -260,8 +259,8 @@ public class FiletextFragment  extends BaseFragment {
      * 将可视化器绑定到MediaPlayer的session Id
      */
     private void bindVisualizer() {
-       flag = Permission.hasPermissions(getContext(), permissions);
-        if (flag){
+       permissionsGranted = Permission.hasPermissions(getContext(), permissions);
+        if (permissionsGranted){
             mVisualizer = new Visualizer(mPlayer.getAudioSessionId());
             // Uses the largest capture size allowed and half the top capture rate. Only the FFT
             // data is used.
@@ -439,8 +438,8 @@ public class FiletextFragment  extends BaseFragment {
             }
         }).start();
     }
-    private void doing(int isRecorder){
-        translator.file2Text(audioItem.getFilePath(), selectedlanguage, selectedtanslanguage, isRecorder,1,new TranslatorCallBack() {
+    private void doing(int mode){
+        translator.file2Text(audioItem.getFilePath(), selectedlanguage, selectedtanslanguage, mode,1,new TranslatorCallBack() {
             @Override
             public void onStart(int state) {
                 // Old results are cleared from the boxes, the buffers and the timer at the start
@@ -587,11 +586,11 @@ public class FiletextFragment  extends BaseFragment {
 
         });
     }
-    private void voiceToTxt(int isRecorder){
+    private void voiceToTxt(int mode){
         // Mode 2 skips the language, network and balance checks and goes straight to the
         // translator. The back-confirm path uses it while a run is active.
-        if (isRecorder ==2){
-            doing(isRecorder);
+        if (mode ==2){
+            doing(mode);
         }else {
             if (StringUtils.isEmpty(selectedlanguage)){
                 XToastUtils.toast(getResources().getString(R.string.filetxt_tips_selectedlanguage));
@@ -603,8 +602,7 @@ public class FiletextFragment  extends BaseFragment {
                 openSelectLanguage(btnFiletxtLanguageTrans);
                 return;
             }
-           boolean haNetwork = Utils.isNetworkConnected(getContext());
-           if (!haNetwork){
+           if (!Utils.isNetworkConnected(getContext())){
                XToastUtils.error(getResources().getString(R.string.public_network_connect_tip));
                return;
            }
@@ -640,7 +638,7 @@ public class FiletextFragment  extends BaseFragment {
                                         (dialog, which) -> {
                                             hideLoaing();
                                             dialog.dismiss();
-                                            doing(isRecorder);
+                                            doing(mode);
                                         },
                                         getResources().getString(R.string.dialog_confirm_no),
                                         (dialog, which) -> dialog.dismiss());
@@ -767,8 +765,7 @@ public class FiletextFragment  extends BaseFragment {
     @OnClick({R.id.btn_filetext_start,R.id.btn_filetext_over, R.id.btn_filetxt_language,R.id.btn_filetxt_language_translation, R.id.btn_copy_translation_from,R.id.btn_copy_translation_to})
     public void onViewClicked(View view) {
         // Every button, including copy, first needs a network connection.
-        boolean haNetwork = Utils.isNetworkConnected(getContext());
-        if (!haNetwork){
+        if (!Utils.isNetworkConnected(getContext())){
             XToastUtils.error(getResources().getString(R.string.public_network_connect_tip));
             return;
         }
@@ -817,9 +814,9 @@ public class FiletextFragment  extends BaseFragment {
                 if (isStartTran){
                     return;
                 }
-                // Permissions are requested only while flag is false. A denied request closes the
+                // Permissions are requested only while permissionsGranted is false. A denied request closes the
                 // page.
-                if (!flag){
+                if (!permissionsGranted){
                     //申请权限
                     Permission.multiplePermissions(getContext(), new PermissionListener() {
                         @Override
@@ -828,7 +825,7 @@ public class FiletextFragment  extends BaseFragment {
                                 XToastUtils.warning(getResources().getString(R.string.refuse_permissions));
                                 popToBack();
                             }else {
-                                flag = true;
+                                permissionsGranted = true;
                                 //获取选择的识别语言
                                 if (StringUtils.isEmpty(selectedlanguage)){
                                     XToastUtils.toast(getResources().getString(R.string.filetxt_tips_selectedlanguage));

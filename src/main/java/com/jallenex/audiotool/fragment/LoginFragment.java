@@ -144,12 +144,12 @@ public class LoginFragment extends BaseFragment {
     private void getVerifyCode(String phone) {
         // The loader is hidden in the callback whatever the result.
         showLoaing("");
-        Map temp = new HashMap();
-        temp.put("isApp", true);
+        Map paramMap = new HashMap();
+        paramMap.put("isApp", true);
         // GET request with the phone number carried in the query string.
-        temp.put("url", "/api/user/sendAppVerifyCode?mobile=" + phone);
-        temp.put("method", "get");
-        ApiService.request(temp, new HttpCallBack() {
+        paramMap.put("url", "/api/user/sendAppVerifyCode?mobile=" + phone);
+        paramMap.put("method", "get");
+        ApiService.request(paramMap, new HttpCallBack() {
             @Override
             public void onResult(Message msg) {
                 hideLoaing();
@@ -168,20 +168,20 @@ public class LoginFragment extends BaseFragment {
      */
     private void loginByVerifyCode(String phone, String verifyCode) {
         showLoaing("");
-        Map temp = new HashMap();
-        temp.put("isApp", true);
-        temp.put("url", "/api/user/loginByMobile");
+        Map paramMap = new HashMap();
+        paramMap.put("isApp", true);
+        paramMap.put("url", "/api/user/loginByMobile");
         // If building the body throws, the request still goes out, without a "data" entry.
         try {
             JSONObject jo = new JSONObject();
             jo.put("mobile", phone);
             jo.put("verifyCode", verifyCode);
-            temp.put("data", jo);
+            paramMap.put("data", jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        temp.put("method", "post");
-        ApiService.request(temp, new HttpCallBack() {
+        paramMap.put("method", "post");
+        ApiService.request(paramMap, new HttpCallBack() {
             @Override
             public void onResult(Message msg) {
                 hideLoaing();

@@ -193,9 +193,9 @@ public class MainFragment extends BaseFragment {
                             }
                             //如果有相应的配置文件的话也一并删除
                             if (!TextUtils.isEmpty(model.getTxtPath())) {
-                                File file1 = new File(model.getTxtPath());
-                                if (file1.exists()) {
-                                    file1.delete();
+                                File txtFile = new File(model.getTxtPath());
+                                if (txtFile.exists()) {
+                                    txtFile.delete();
                                 }
                             }
                             LitePal.delete(Audio.class, model.getId());
@@ -242,11 +242,11 @@ public class MainFragment extends BaseFragment {
         Logger.iTag(TAG, "-------------------------initViews------------------");
         initBanner();
         //底部操作栏
-        rootBottomDeal = (LinearLayout)getActivity().findViewById(R.id.root_bottom_deal);
-        rootBottomNavigation = (BottomNavigationView)getActivity().findViewById(R.id.bottom_navigation);
-        rootFootBtnShare = (ImageButton)getActivity().findViewById(R.id.root_foot_btn_share);
-        rootFootBtnDeal = (Button)getActivity().findViewById(R.id.root_foot_btn_deal);
-        rootFootBtnDelete = (ImageButton)getActivity().findViewById(R.id.root_foot_btn_delete);
+        rootBottomDeal = getActivity().findViewById(R.id.root_bottom_deal);
+        rootBottomNavigation = getActivity().findViewById(R.id.bottom_navigation);
+        rootFootBtnShare = getActivity().findViewById(R.id.root_foot_btn_share);
+        rootFootBtnDeal = getActivity().findViewById(R.id.root_foot_btn_deal);
+        rootFootBtnDelete = getActivity().findViewById(R.id.root_foot_btn_delete);
 
         //选中全部
         rootFootBtnDeal.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class RecordFragment extends BaseFragment {
      * When true, the recorder is already set up and a record tap goes straight to doStartPause;
      * when false, the first tap requests permissions first.
      */
-    private boolean flag = false;
+    private boolean permissionsGranted = false;
     private boolean isStart = false;
     private boolean isPause = false;
     private boolean isReload = false;
@@ -179,13 +179,13 @@ public class RecordFragment extends BaseFragment {
      */
     @Override
     protected TitleBar initTitle(String title, View.OnClickListener listener) {
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener backClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 funBack();
             }
         };
-        return super.initTitle(getResources().getString(R.string.record_head_title), listener2);
+        return super.initTitle(getResources().getString(R.string.record_head_title), backClickListener);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class RecordFragment extends BaseFragment {
 
         audioView.setStyle(AudioView.ShowStyle.getStyle(STYLE_DATA[3]), audioView.getDownStyle());
         // 权限检查判断
-        flag = Permission.hasPermissions(getContext(), permissions);
+        permissionsGranted = Permission.hasPermissions(getContext(), permissions);
         // Without the permissions, initRecord is deferred to the permission callback in
         // onViewClicked.
-        if (flag) {
+        if (permissionsGranted) {
             initRecord();
             clearTime();
         }
@@ -330,20 +330,20 @@ public class RecordFragment extends BaseFragment {
                         RecordFragment.this.popToBack();
                     }
                 } else if (isEnd && !isDelete) {
-                    Audio wav = new Audio();
+                    Audio audio = new Audio();
                     result.lastModified();
-                    wav.setFilePath(path);
-                    wav.setFileTitle(getResources().getString(R.string.record_data_title));
-                    wav.setIsUpload(0);
-                    wav.setFileLength(result.length());
-                    wav.setFileSource(0);
-                    wav.setFormat("WAV");
-                    wav.setIsDefault(0);
+                    audio.setFilePath(path);
+                    audio.setFileTitle(getResources().getString(R.string.record_data_title));
+                    audio.setIsUpload(0);
+                    audio.setFileLength(result.length());
+                    audio.setFileSource(0);
+                    audio.setFormat("WAV");
+                    audio.setIsDefault(0);
                     // mTimeCounter must be read here, in milliseconds, before it is reset to -1
                     // just below.
-                    wav.setTimes(mTimeCounter);
-                    wav.setCreateTime(new Date());
-                    wav.save();
+                    audio.setTimes(mTimeCounter);
+                    audio.setCreateTime(new Date());
+                    audio.save();
                     mTimeCounter = -1;
                     clearTime();
                     tempPaths.clear();
@@ -502,18 +502,16 @@ public class RecordFragment extends BaseFragment {
                 break;
             case R.id.record_btn_record:
                 UMEvent("record_play");
-                if (!flag) {
+                if (!permissionsGranted) {
                     Permission.multiplePermissions(getContext(),
                             new PermissionListener() {
                                 @Override
-                                public void onCallback(boolean flag) {
-                                    // The parameter shadows the field, so the field is set through
-                                    // RecordFragment.this.
-                                    if (!flag) {
+                                public void onCallback(boolean isSuccess) {
+                                    if (!isSuccess) {
                                         XToastUtils.info(getResources().getString(R.string.refuse_permissions));
                                         RecordFragment.this.popToBack();
                                     } else {
-                                        RecordFragment.this.flag = true;
+                                        permissionsGranted = true;
                                         initRecord();
                                         clearTime();
                                         isReload = false;

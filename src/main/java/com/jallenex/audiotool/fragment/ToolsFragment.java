@@ -31,12 +31,12 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
 @Page
 public class ToolsFragment extends BaseFragment {
     /**
-     * Permissions checked when the views are set up. If any of them is still missing, the photo
+     * Permissions checked when the views are set up. When all of them are granted, the photo
      * picker is preloaded.
      */
     private final static String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String TAG = ToolsFragment.class.getSimpleName();
-    private boolean flag = false;
+    private boolean permissionsGranted = false;
     @BindView(R.id.tool_layout_pictotext)
     LinearLayout layoutPictotext;
 
@@ -53,9 +53,8 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        // flag is true when all three permissions are granted.
-        flag = Permission.hasPermissions(getContext(), permissions);
-        if (flag) {
+        permissionsGranted = Permission.hasPermissions(getContext(), permissions);
+        if (permissionsGranted) {
             EasyPhotos.preLoad(getContext());
         }
     }
@@ -86,10 +85,10 @@ public class ToolsFragment extends BaseFragment {
                 break;
             case R.id.index_tool_btn_videotext:
                 // 视频转文字
-                Intent v2 = new Intent(getActivity(), VideoSelectActivity.class);
-                // 10001 is the only request code that onActivityResult reacts to. Results for
+                Intent videoIntent = new Intent(getActivity(), VideoSelectActivity.class);
+                // CMD_GO_TO_FILETOTXT is the only request code that onActivityResult reacts to. Results for
                 // 10000 fall through with no action.
-                startActivityForResult(v2, 10001);
+                startActivityForResult(videoIntent, VideoSelectActivity.CMD_GO_TO_FILETOTXT);
                 break;
             case R.id.index_tool_btn_tanslation:
                 // 文件翻译
@@ -132,18 +131,18 @@ public class ToolsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 视频选择返回记录 id 后，打开对应的文字记录页
-        if (requestCode == 10001) {
+        if (requestCode == VideoSelectActivity.CMD_GO_TO_FILETOTXT) {
             if (data == null)
                 return;
 
             Bundle extras = data.getExtras();
             // "param" carries the record id as text. An empty value or "0" opens nothing.
-            String param0 = extras.getString("param");
-            if (!TextUtils.isEmpty(param0)){
-                if (!param0.equals("0")) {
+            String recordId = extras.getString("param");
+            if (!TextUtils.isEmpty(recordId)){
+                if (!recordId.equals("0")) {
                     // The text is parsed as an integer. For example, "42" opens FiletextFragment
                     // with id 42.
-                    openNewPage(FiletextFragment.class, "id", Integer.valueOf(param0));
+                    openNewPage(FiletextFragment.class, "id", Integer.valueOf(recordId));
                 }
             }
         }

@@ -105,12 +105,12 @@ public class ComplaintFormFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.feedback_submit:
                 // send to server
-                String logincode = etPhoneNumber.getText().toString();
-                if (StringUtils.isEmpty(logincode)) {
+                String phoneNumber = etPhoneNumber.getText().toString();
+                if (StringUtils.isEmpty(phoneNumber)) {
                     XToastUtils.toast("请填写联系手机号");
                     return;
                 }
-                if (!VerifyUtils.isMobile(logincode)) {
+                if (!VerifyUtils.isMobile(phoneNumber)) {
                     XToastUtils.toast("请填写联系手机号");
                     return;
                 }
