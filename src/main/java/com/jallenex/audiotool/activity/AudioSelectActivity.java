@@ -74,7 +74,7 @@ public class AudioSelectActivity extends FileSelectActivity {
 
     private AudioAdapter mAudioItemAdapter;
     private CsMinLoadingDialog loadingDialog;
-    private boolean flag = false; //权限是否已处理（已具备或已发起申请）
+    private boolean permissionHandled = false; //权限是否已处理（已具备或已发起申请）
 
     private List<AudioFile> fileList;
     private List<String> sExtensionMap = Arrays.asList("WAV","PCM","MP3");
@@ -107,11 +107,11 @@ public class AudioSelectActivity extends FileSelectActivity {
         initRecyclerView();
 
         // A true result runs the same directory and load steps that onWindowFocusChanged runs
-        // after a grant; false leaves flag unset so that method asks for the permissions.
-        flag = Permission.hasPermissions(this,
+        // after a grant; false leaves permissionHandled unset so that method asks for the permissions.
+        permissionHandled = Permission.hasPermissions(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (flag) {
+        if (permissionHandled) {
             // From Android 10 the record directory sits under the app's own documents folder;
             // older versions put it under the shared storage root. Every import target path is
             // built from this value.
@@ -339,7 +339,7 @@ public class AudioSelectActivity extends FileSelectActivity {
         int[] success = {0},
             size = {super.fileList.size()}; // 使用数组标记成功数量和总数
         for (int i = 0; i < super.fileList.size(); i++) {
-            String filePath = super.fileList.get(i).toString();
+            String filePath = super.fileList.get(i);
             // 添加条件
             if (i == super.fileList.size() - 1) {
                 sb.append(MediaStore.Images.Media.DATA + " = ?");
@@ -449,7 +449,7 @@ public class AudioSelectActivity extends FileSelectActivity {
                 public void run() {
                     int[] success = {0}; // 使用数组标记成功数量
                     for (int i = 0; i < files.size(); i++) {
-                        String path = files.get(i).toString();
+                        String path = files.get(i);
                         try {
                             String title = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                             String suffix = path.substring(path.lastIndexOf(".") + 1);
@@ -512,18 +512,18 @@ public class AudioSelectActivity extends FileSelectActivity {
     }
 
     /**
-     * flag picks the toast style: "success", "info" or "error". Any other value falls back to a
+     * style picks the toast style: "success", "info" or "error". Any other value falls back to a
      * plain toast. Safe to call from any thread.
      */
-    private void showToast(String message, String flag) {
+    private void showToast(String message, String style) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (flag.equals("success")) {
+                if (style.equals("success")) {
                     XToastUtils.success(message);
-                }else if (flag.equals("info")) {
+                }else if (style.equals("info")) {
                     XToastUtils.info(message);
-                }else if (flag.equals("error")) {
+                }else if (style.equals("error")) {
                     XToastUtils.error(message);
                 }else {
                     XToastUtils.toast(message);
@@ -608,9 +608,9 @@ public class AudioSelectActivity extends FileSelectActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // Focus changes happen many times, so flag is set after the first request to make the
+        // Focus changes happen many times, so permissionHandled is set after the first request to make the
         // permission prompt run only once.
-        if (!flag) {
+        if (!permissionHandled) {
             Permission.multiplePermissions(this, new PermissionListener() {
 
                 @Override
@@ -638,7 +638,7 @@ public class AudioSelectActivity extends FileSelectActivity {
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            flag = true;
+            permissionHandled = true;
         }
     }
 

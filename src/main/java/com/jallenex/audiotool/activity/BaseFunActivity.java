@@ -98,7 +98,7 @@ public class BaseFunActivity extends BaseActivity {
 
         tv_from.addTextChangedListener(new TextWatcher() {
             // Time of the last sent request in ms. Starting at 0 lets the first edit through.
-            long times = 0;
+            long lastRequestTime = 0;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -128,11 +128,11 @@ public class BaseFunActivity extends BaseActivity {
                 // At most one request per 600 ms; edits inside the window are ignored. For
                 // example, a request at t=1000 blocks edits up to t=1600, and one at t=1601 goes
                 // through.
-                if (System.currentTimeMillis() - times <= 600) {
+                if (System.currentTimeMillis() - lastRequestTime <= 600) {
                     return;
                 }
                 // The window is counted from sending, not from the reply.
-                times = System.currentTimeMillis();
+                lastRequestTime = System.currentTimeMillis();
                 //开启加载动画
                 Animation animation = AnimationUtils.loadAnimation(BaseFunActivity.this, R.anim.translate_loading);
                 //设置匀速旋转
@@ -196,8 +196,7 @@ public class BaseFunActivity extends BaseActivity {
             }
             case R.id.btn_translation_reversal: {
                 //翻译倒置
-                String tmp = "";
-                tmp = currLanguage;
+                String tmp = currLanguage;
                 bt_from.setText(this.targetLanguageName);
                 tv_from.setHint(this.targetLanguageName);
                 currLanguage = targetLanguage;

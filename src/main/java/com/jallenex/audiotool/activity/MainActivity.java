@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jallenex.audiotool.AudioService;
 import com.jallenex.audiotool.R;
@@ -34,6 +35,7 @@ import com.jallenex.audiotool.fragment.ToolsFragment;
 import com.jallenex.audiotool.utils.FileUtils;
 import com.jallenex.audiotool.utils.XToastUtils;
 import com.jallenex.audiotool.utils.sdkinit.XUpdateInit;
+import com.jallenex.audiotool.view.ScanTextPopupWindow;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.adapter.FragmentAdapter;
@@ -63,7 +65,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * Stays false until the first window focus has run the one-time setup. It then blocks that
      * setup from running again on later focus changes.
      */
-    private boolean flag = false;
+    private boolean initialized = false;
     private AudioManager audioManager = null;
     private PowerManager pManager;
     private PowerManager.WakeLock mWakeLock;
@@ -81,7 +83,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * Only logs that the service connected; the binder is not kept, so nothing here talks to the
      * service.
      */
-    private ServiceConnection sc=new ServiceConnection() {
+    private ServiceConnection serviceConnection=new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
 
@@ -119,23 +121,23 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // Assumes the first child of the bottom navigation holds the item views in menu order:
         // home, text, tools. Each long-click handler returns true to consume the event, which
         // stops the navigation tooltip from appearing on long press.
-        ViewGroup bottom_view = (ViewGroup) bottomNavigation.getChildAt(0);
-        View v1 = bottom_view.getChildAt(0).findViewById(R.id.nav_item_home);
-        v1.setOnLongClickListener(new View.OnLongClickListener() {
+        ViewGroup menuView = (ViewGroup) bottomNavigation.getChildAt(0);
+        View homeItem = menuView.getChildAt(0).findViewById(R.id.nav_item_home);
+        homeItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
             }
         });
-        View v2 = bottom_view.getChildAt(1).findViewById(R.id.nav_item_text);
-        v2.setOnLongClickListener(new View.OnLongClickListener() {
+        View textItem = menuView.getChildAt(1).findViewById(R.id.nav_item_text);
+        textItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
             }
         });
-        View v3 = bottom_view.getChildAt(2).findViewById(R.id.nav_item_tools);
-        v3.setOnLongClickListener(new View.OnLongClickListener() {
+        View toolsItem = menuView.getChildAt(2).findViewById(R.id.nav_item_tools);
+        toolsItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
@@ -190,15 +192,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 if (position == 0) {
                     try {
                         FragmentAdapter adapter = (FragmentAdapter) viewPager.getAdapter();
-                        MainFragment mkMainFrag = (MainFragment) adapter.getItem(0);
-                        mkMainFrag.autoRefresh();
+                        MainFragment mainFragment = (MainFragment) adapter.getItem(0);
+                        mainFragment.autoRefresh();
                     } catch (Exception e) {
                         Logger.eTag(TAG, e);
                     }
                 }else{
                     FragmentAdapter adapter = (FragmentAdapter) viewPager.getAdapter();
-                    MainFragment mkMainFrag = (MainFragment) adapter.getItem(0);
-                    mkMainFrag.closeBottom();
+                    MainFragment mainFragment = (MainFragment) adapter.getItem(0);
+                    mainFragment.closeBottom();
                 }
             }
 
@@ -217,7 +219,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     private void bindServiceConnection(){
         ServiceUtils.startService(AudioService.class);
-        ServiceUtils.bindService(AudioService.class,sc, Context.BIND_AUTO_CREATE);
+        ServiceUtils.bindService(AudioService.class,serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             // exitApp still runs.
             if (AudioService.getInstance().getState() == 1)
                 AudioService.getInstance().stop();
-            ServiceUtils.unbindService(sc);
+            ServiceUtils.unbindService(serviceConnection);
         }catch (Exception e){
             Logger.eTag(TAG,e.getMessage());
         }
@@ -287,12 +289,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         super.onWindowFocusChanged(hasFocus);
         // Setup waits for the first window focus, when the layout is attached, and runs once.
         // Starting the service before binding keeps it running after the binding is dropped.
-        if (hasFocus && !flag) {
+        if (hasFocus && !initialized) {
             initViews();
             initData();
             initListeners();
             bindServiceConnection();
-            flag = true;
+            initialized = true;
         }
     }
 
@@ -322,10 +324,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes are handled the same way. A null result, as on cancel, is ignored.
         // Otherwise the path of the first returned photo opens ScanTextFragment.
-        if (requestCode == 20020 || requestCode == 20021) {
+        if (requestCode == ScanTextPopupWindow.REQUEST_CAMERA || requestCode == ScanTextPopupWindow.REQUEST_ALBUM) {
             if (null != data) {
-                ArrayList<Photo> temp = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                String path = FileUtils.getPath(this,temp.get(0).uri);
+                ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
+                String path = FileUtils.getPath(this,photos.get(0).uri);
                 openNewPage(ScanTextFragment.class, "url",  path);
             }
         }

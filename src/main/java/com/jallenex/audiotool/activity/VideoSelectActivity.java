@@ -78,14 +78,14 @@ public class VideoSelectActivity extends FileSelectActivity {
     @BindView(R.id.video_select_recyclerView)
     RecyclerView mRecyclerView;
 
-    private boolean flag = false;
+    private boolean permissionHandled = false;
     private String recordDir = "";
     private List<String> checkedList = new ArrayList<>();//存储选择了的视频文件的绝对路径
     /**
      * Id of the Audio row saved by the last successful import. It stays 0 otherwise, and finish()
      * returns it as a string.
      */
-    private int itemid = 0;
+    private int importedAudioId = 0;
     /**
      * Videos found in MediaStore for the grid. This is separate from super.fileList, which holds
      * the chosen paths for the list mode.
@@ -119,10 +119,10 @@ public class VideoSelectActivity extends FileSelectActivity {
 
         initRecyclerView();
 
-        // flag also gates onWindowFocusChanged, which only requests permissions while flag is
-        // false.
-        flag = Permission.hasPermissions(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (flag){
+        // permissionHandled also gates onWindowFocusChanged, which only requests permissions while
+        // permissionHandled is false.
+        permissionHandled = Permission.hasPermissions(this, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionHandled){
             // From Android 10 on, output goes under the app's own external documents dir; older
             // versions write under the shared storage root. Both end in "/Record/jallenex/",
             // which onActivityResult checks picked paths against.
@@ -154,11 +154,11 @@ public class VideoSelectActivity extends FileSelectActivity {
             public void onItemClick(View itemView, VideoFile item, int position) {
                 if(itemView.getId() == R.id.id_videoselect_checkbox){
                     CheckBox checkBox = (CheckBox) itemView;
-                    boolean flag = checkBox.isChecked();
+                    boolean checked = checkBox.isChecked();
                     // Clearing first keeps at most one path. Checking a box replaces the previous
                     // choice, and unchecking leaves nothing selected.
                     checkedList.clear();
-                    if (flag == true) {
+                    if (checked) {
                         //存储选中路径
                         if (!checkedList.contains(item.getPath())) {
                             checkedList.add(item.getPath());
@@ -194,7 +194,7 @@ public class VideoSelectActivity extends FileSelectActivity {
                         new String[]{"video/mp4", "video/3gp", "video/avi", "video/rmvb"}, MediaStore.Video.Media.DATE_MODIFIED + " desc");
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                        int videoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                         int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                         // SIZE is in bytes and dividing gives KB, e.g. 5,242,880 bytes becomes
@@ -212,8 +212,8 @@ public class VideoSelectActivity extends FileSelectActivity {
                         // A video whose thumbnail lookup throws is logged and left out of the
                         // grid.
                         try {
-                            Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), _id, MediaStore.Images.Thumbnails.MINI_KIND, null);
-                            fileList.add(new VideoFile(path, b, duration, videoSize, title));
+                            Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                            fileList.add(new VideoFile(path, thumbnail, duration, videoSize, title));
                         } catch (Exception e) {
                             Logger.eTag("dml", e);
                         }
@@ -279,7 +279,7 @@ public class VideoSelectActivity extends FileSelectActivity {
 
                     @Override
                     public void onSuccess(File outFile, int times) {
-                        // The row is stored before the UI is told. Its id is kept in itemid so
+                        // The row is stored before the UI is told. Its id is kept in importedAudioId so
                         // finish() can return it.
                         Audio item = new Audio();
                         item.setFilePath(savePath);
@@ -293,7 +293,7 @@ public class VideoSelectActivity extends FileSelectActivity {
                         item.setCreateTime(new Date());
                         item.save();
                         closeLoading();
-                        itemid = item.getId();
+                        importedAudioId = item.getId();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -374,8 +374,7 @@ public class VideoSelectActivity extends FileSelectActivity {
             }catch (Exception e){}
         }
 
-        // Only entry 0 is used; toString() yields the stored path.
-        String videoFile = super.fileList.get(0).toString();
+        String videoFile = super.fileList.get(0);
         try {
             String title = videoFile.substring(videoFile.lastIndexOf("/") + 1, videoFile.lastIndexOf("."));
             final String savePath = this.recordDir + "audio_" + title + ".wav";
@@ -404,7 +403,7 @@ public class VideoSelectActivity extends FileSelectActivity {
                         item.setCreateTime(new Date());
                         item.save();
                         closeLoading();
-                        itemid = item.getId();
+                        importedAudioId = item.getId();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -532,7 +531,7 @@ public class VideoSelectActivity extends FileSelectActivity {
             txtTitleFiles.setBackground(getDrawable(R.drawable.bg_import_file_selected));
             // Up to API 30 the in-app file list is shown. Newer versions open the system picker,
             // whose result arrives in onActivityResult under the same request code.
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 mRecyclerView.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
                 imgBack.setVisibility(View.VISIBLE);
@@ -547,7 +546,7 @@ public class VideoSelectActivity extends FileSelectActivity {
         // The caller reads "param", the saved Audio row id, or "0" when nothing was imported. The
         // result code is RESULT_CANCELED in every case.
         Intent data = getIntent();
-        data.putExtra("param", String.valueOf(itemid));
+        data.putExtra("param", String.valueOf(importedAudioId));
         this.setResult(Activity.RESULT_CANCELED, data);
         super.finish();
         checkedList.clear();
@@ -557,15 +556,15 @@ public class VideoSelectActivity extends FileSelectActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs once, because flag is set to true right after the request, not in the callback.
+        // Runs once, because permissionHandled is set to true right after the request, not in the callback.
         // Later focus changes do not ask again.
-        if (!flag){
+        if (!permissionHandled){
             Permission.multiplePermissions(this, new PermissionListener() {
                 @Override
-                public void onCallback(boolean flag) {
+                public void onCallback(boolean granted) {
                     // Refusal closes the activity. On grant, the same setup as in onCreate runs
                     // here.
-                    if (!flag) {
+                    if (!granted) {
                         XToastUtils.info(getResources().getString(R.string.refuse_permissions));
                         finish();
                     } else {
@@ -588,7 +587,7 @@ public class VideoSelectActivity extends FileSelectActivity {
                     }
                 }
             }, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            flag = true;
+            permissionHandled = true;
         }
     }
 

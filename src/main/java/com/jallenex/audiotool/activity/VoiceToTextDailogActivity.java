@@ -142,7 +142,7 @@ public class VoiceToTextDailogActivity extends AppCompatActivity {
                 Logger.iTag(TAG,"showText text="+text);
                 // Maps begin_time to end_time for sentences already kept; used only to drop
                 // repeats and cleared after saving.
-                Map headSpeakerMap = new HashMap();
+                Map seenSentenceTimes = new HashMap();
                 // Parsing runs only when "sentences" appears after index 0. The expected shape is
                 // {"flash_result":{"sentences":[{begin_time,end_time,text},...]}}.
                 if(!TextUtils.isEmpty(text) && text.indexOf("sentences")>0){
@@ -150,20 +150,20 @@ public class VoiceToTextDailogActivity extends AppCompatActivity {
                     if (all.containsKey("flash_result")) {
                         StringBuilder builder=new StringBuilder();
                         JSONObject flashResultObj = all.getJSONObject("flash_result");
-                        JSONArray sentencesObj = flashResultObj.getJSONArray("sentences");
-                        for (int i = 0;i < sentencesObj.size(); i++) {
-                            JSONObject sentancesObjVal = sentencesObj.getJSONObject(i);
+                        JSONArray sentences = flashResultObj.getJSONArray("sentences");
+                        for (int i = 0;i < sentences.size(); i++) {
+                            JSONObject sentence = sentences.getJSONObject(i);
                             // Each sentence needs begin_time and end_time, since both are unboxed
                             // into int.
-                            int start_time = sentancesObjVal.getInteger("begin_time");
-                            int end_time = sentancesObjVal.getInteger("end_time");
+                            int start_time = sentence.getInteger("begin_time");
+                            int end_time = sentence.getInteger("end_time");
                             // skip sentences whose begin or end time was already seen
-                            if (headSpeakerMap.containsKey(start_time)||headSpeakerMap.containsValue(end_time)) {
+                            if (seenSentenceTimes.containsKey(start_time)||seenSentenceTimes.containsValue(end_time)) {
                                 continue;
                             }
-                            String beginStr = sentancesObjVal.getString("text");
-                            builder.append(beginStr);
-                            headSpeakerMap.put(start_time,end_time);
+                            String sentenceText = sentence.getString("text");
+                            builder.append(sentenceText);
+                            seenSentenceTimes.put(start_time,end_time);
                         }
                         // For a file path "/rec/a.mp3": showTitle is "a", showTitleType is "mp3",
                         // showFile is "txt_a.txt" and path is "/rec/txt_a.txt".
@@ -177,7 +177,7 @@ public class VoiceToTextDailogActivity extends AppCompatActivity {
                         // showModelText.
                         model.setTxtPath(path);
                         model.save();
-                        headSpeakerMap.clear();
+                        seenSentenceTimes.clear();
 
                         setResult(builder.toString());
                     }
@@ -191,8 +191,7 @@ public class VoiceToTextDailogActivity extends AppCompatActivity {
     private void closeInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hides the keyboard only if the input method reports itself active.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(etResult.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseHolder<T> extends RecyclerView.ViewHolder {
-    public BaseHolder(Context context, int id, ViewGroup parent, int itemType) {
+    public BaseHolder(Context context, int layoutId, ViewGroup parent, int itemType) {
         // attachToRoot is false because RecyclerView adds item views to the parent itself.
-        super(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(id, parent, false));
+        super(((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, parent, false));
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Collection;
  */
 public class CombosAdapter extends BaseRecyclerAdapter<BuyPackage> {
 
-    private static final String TAG = PackagesAdapter.class.getSimpleName();
+    private static final String TAG = CombosAdapter.class.getSimpleName();
 
     private RecyclerView mRecyclerView;
     /**
@@ -100,9 +100,9 @@ public class CombosAdapter extends BaseRecyclerAdapter<BuyPackage> {
                 holderPrev.backgroundResId(R.id.buy_item_layout, R.drawable.bg_combo_list_item);
             }
             Resources res = view.getContext().getResources();
-            Drawable drawablePass = res.getDrawable(R.drawable.bg_combo_list_item_checked);
+            Drawable checkedBackground = res.getDrawable(R.drawable.bg_combo_list_item_checked);
             // The clicked view is buy_item_layout itself, so its background is set directly.
-            view.setBackground(drawablePass);
+            view.setBackground(checkedBackground);
             mSelectPosition = position;
 
             if (mCombosAdapterListener != null) {

@@ -53,7 +53,7 @@ public class ComplaintAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_complaint_item, null, false);
             vh = new ViewHoder();
-            vh.complaintTitle = (TextView) convertView.findViewById(R.id.id_complaint_title);
+            vh.complaintTitle = convertView.findViewById(R.id.id_complaint_title);
             vh.complaintLayout = convertView.findViewById(R.id.id_complaint_layout);
             convertView.setTag(vh);
         } else {
@@ -69,7 +69,7 @@ public class ComplaintAdapter extends BaseAdapter {
     }
 
     private void bindEvent(int position, View convertView) {
-        RelativeLayout complaintLayout = (RelativeLayout) convertView.findViewById(R.id.id_complaint_layout);
+        RelativeLayout complaintLayout = convertView.findViewById(R.id.id_complaint_layout);
         complaintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ComplaintLableAdapter extends BaseRecyclerAdapter<String> {
 
-    private static final String TAG = PackagesAdapter.class.getSimpleName();
+    private static final String TAG = ComplaintLableAdapter.class.getSimpleName();
 
     private RecyclerView mRecyclerView;
     /**
@@ -62,30 +62,30 @@ public class ComplaintLableAdapter extends BaseRecyclerAdapter<String> {
                 // contains boxes position and compares by equals, so matching is by value.
                 if (mSelectPosition.contains(position)) {
                     Resources res = v.getContext().getResources();
-                    Drawable drawablePass = res.getDrawable(R.drawable.bg_adapter_complaint_lable_item);
-                    v.setBackground(drawablePass);
-                    int nIndex = -1;
+                    Drawable normalBackground = res.getDrawable(R.drawable.bg_adapter_complaint_lable_item);
+                    v.setBackground(normalBackground);
+                    int index = -1;
                     for (int i = 0; i < mSelectPosition.size(); i++) {
                         // Comparing the Integer with the int position unboxes it, so this is a
                         // value comparison rather than an identity one.
                         if (mSelectPosition.get(i) == position) {
-                            nIndex = i;
+                            index = i;
                             break;
                         }
                     }
-                    if (nIndex > -1 && nIndex < mSelectPosition.size()) {
+                    if (index > -1 && index < mSelectPosition.size()) {
                         // remove(int) removes by index. That is why the index is searched for
                         // first: remove(position) would drop the entry at index position, not the
                         // entry equal to position.
-                        mSelectPosition.remove(nIndex);
+                        mSelectPosition.remove(index);
                     }
                 } else {
                     // The selected state is recorded first and then shown by swapping the
                     // background of the clicked view.
                     mSelectPosition.add(position);
                     Resources res = v.getContext().getResources();
-                    Drawable drawablePass = res.getDrawable(R.drawable.bg_adapter_complaint_lable_item_checked);
-                    v.setBackground(drawablePass);
+                    Drawable checkedBackground = res.getDrawable(R.drawable.bg_adapter_complaint_lable_item_checked);
+                    v.setBackground(checkedBackground);
                 }
             }
         });

@@ -114,19 +114,14 @@ public class IndexRecyclerAdapter extends BaseRecyclerAdapter<Audio> {
             // State 2 is expanding. The list scrolls so the opening row stays in view, using the
             // position captured at bind time.
             expandableLayout.setOnExpansionChangedListener((fraction, state) -> {
-                // 2: 正在展开
-                if (mRecyclerView != null && state == 2) {
+                if (mRecyclerView != null && state == ExpandableLayout.State.EXPANDING) {
                     mRecyclerView.smoothScrollToPosition(position);
                 }
             });
 
             // Only the row matching mSelectPosition is bound expanded. Every other row is
             // collapsed on rebind.
-            boolean isExpaned = false;
-            if (position == mSelectPosition) {
-                isExpaned = true;
-            }
-            expandableLayout.setExpanded(isExpaned, true);
+            expandableLayout.setExpanded(position == mSelectPosition, true);
             //设置音频列表的项数据
             if (AudioService.getInstance().getState() == 1 && position == mPlayPosition) {
                 btnPlay.setImageResource(R.drawable.ic_index_list_pause);
@@ -264,8 +259,8 @@ public class IndexRecyclerAdapter extends BaseRecyclerAdapter<Audio> {
         if (holder != null) {
             ImageButton oldBtnPlay = holder.findViewById(R.id.index_list_btn_play);
             oldBtnPlay.setImageResource(R.drawable.ic_index_list_play);
-            final SectorProgressView viewHolder = holder.findViewById(R.id.index_list_progress);
-            viewHolder.setProgress(0f);
+            final SectorProgressView oldProgress = holder.findViewById(R.id.index_list_progress);
+            oldProgress.setProgress(0f);
         }
 
         // The listener is passed to the service before playing, and the service position is set

@@ -12,8 +12,8 @@ public class ItemViewHolder extends BaseHolder<String> {
     private TextView textview_item;
     private Context context;
 
-    public ItemViewHolder(Context context, int size, ViewGroup parent, int viewType) {
-        super(context, size, parent, viewType);
+    public ItemViewHolder(Context context, int layoutId, ViewGroup parent, int viewType) {
+        super(context, layoutId, parent, viewType);
         this.context = context;
         textview_item = itemView.findViewById(R.id.mood_text_item);
     }
@@ -33,9 +33,9 @@ public class ItemViewHolder extends BaseHolder<String> {
             public void onClick(View v) {
                 ViewGroup list = (ViewGroup) itemView.getParent();
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    TextView selectedText = list.getChildAt(i).findViewById(R.id.mood_text_item);
-                    selectedText.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item));
-                    selectedText.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    TextView childText = list.getChildAt(i).findViewById(R.id.mood_text_item);
+                    childText.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item));
+                    childText.setTextColor(context.getResources().getColor(R.color.colorBlack));
                 }
 
                 textview_item.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item_selected));

@@ -14,7 +14,7 @@ import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
  * construction.
  */
 public class LanguageFlyAdapter extends BaseRecyclerAdapter<VoiceLanguage> {
-    private static final String TAG = AudioAdapter.class.getSimpleName();
+    private static final String TAG = LanguageFlyAdapter.class.getSimpleName();
 
     private RecyclerView mRecyclerView;
     private RecyclerViewHolder.OnItemClickListener mCheckClickListener;

@@ -33,7 +33,6 @@ public class MoodsAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The item layout id is passed as the size argument.
         return new ItemViewHolder(context, R.layout.adapter_voicepeoples_item_mood, parent, viewType);
     }
 

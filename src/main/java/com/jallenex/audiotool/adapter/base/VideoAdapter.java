@@ -57,9 +57,9 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoFile> {
         ImageView imageView = holder.getImageView(R.id.id_videoselect_img);
         // Neither the memory nor the disk cache is used, so each bind loads the preview again.
         // dontAnimate stops a fade when a reused view gets a new image.
-        RequestOptions gifOptions = ((RequestOptions) new RequestOptions().dontAnimate().skipMemoryCache(true))
+        RequestOptions previewOptions = new RequestOptions().dontAnimate().skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
-        Glide.with(context).load(model.getPreviewBitmap()).apply(gifOptions).into(imageView);
+        Glide.with(context).load(model.getPreviewBitmap()).apply(previewOptions).into(imageView);
 
         //默认选中功能实现
         if (mapChecked != null && mapChecked.containsKey(position)) {
@@ -73,9 +73,9 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoFile> {
             public void onClick(View view) {
                 // Returns null when the old row is off screen or nothing was checked. That row
                 // then takes its state from mapChecked when it is rebound.
-                RecyclerViewHolder recyclerViewHolderMerge = (RecyclerViewHolder) mRecyclerView.findViewHolderForAdapterPosition(mCheckedPosition);
-                if (recyclerViewHolderMerge != null) {
-                    recyclerViewHolderMerge.checked(R.id.id_videoselect_checkbox, false);
+                RecyclerViewHolder previousHolder = (RecyclerViewHolder) mRecyclerView.findViewHolderForAdapterPosition(mCheckedPosition);
+                if (previousHolder != null) {
+                    previousHolder.checked(R.id.id_videoselect_checkbox, false);
                 }
                 // Clicking the checked row again clears the selection and does not notify the
                 // listener.

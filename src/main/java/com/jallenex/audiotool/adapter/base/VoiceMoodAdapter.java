@@ -16,7 +16,7 @@ import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
  * the initial moodCode or the last one clicked.
  */
 public class VoiceMoodAdapter extends BaseRecyclerAdapter<String> {
-    private static final String TAG = AudioAdapter.class.getSimpleName();
+    private static final String TAG = VoiceMoodAdapter.class.getSimpleName();
     /**
      * Position of the row matching moodCode, or -1. The first click clears it, so afterwards only
      * mSelectPosition decides.
@@ -49,7 +49,7 @@ public class VoiceMoodAdapter extends BaseRecyclerAdapter<String> {
             return;
         }
         // Shows the label stored for the code, or an empty string when SpeakerMoods is null.
-        holder.text(R.id.mood_text_item, Constants.SpeakerMoods != null ? (String) Constants.SpeakerMoods.get(model) : "");
+        holder.text(R.id.mood_text_item, Constants.SpeakerMoods != null ? Constants.SpeakerMoods.get(model) : "");
         TextView tvItem = holder.findViewById(R.id.mood_text_item);
         // moodCode must be non-null here.
         if (moodCode.equals(model)) {
@@ -77,7 +77,7 @@ public class VoiceMoodAdapter extends BaseRecyclerAdapter<String> {
         });
     }
 
-    private void onClickItem(View view, TextView item, int position) {
+    private void onClickItem(View view, TextView clickedText, int position) {
         // Rows that are off screen come back null. Their highlight is rebuilt from the stored
         // positions when they are rebound.
         RecyclerViewHolder oldVh = (RecyclerViewHolder) mRecyclerView.findViewHolderForAdapterPosition(mSelectPosition);
@@ -103,8 +103,8 @@ public class VoiceMoodAdapter extends BaseRecyclerAdapter<String> {
             mSelectPosition = RecyclerView.NO_POSITION;
         } else {
             view.setSelected(true);
-            item.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item_selected));
-            item.setTextColor(context.getResources().getColor(R.color.colorWhite));
+            clickedText.setBackground(context.getResources().getDrawable(R.drawable.bg_mood_text_item_selected));
+            clickedText.setTextColor(context.getResources().getColor(R.color.colorWhite));
             mSelectPosition = position;
         }
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * nested VoiceMoodAdapter when selected.
  */
 public class VoicePeoplesAdapter extends BaseRecyclerAdapter<VoiceSpeaker> {
-    private static final String TAG = AudioAdapter.class.getSimpleName();
+    private static final String TAG = VoicePeoplesAdapter.class.getSimpleName();
     private int selectedIndex = -1;
     private RecyclerView mRecyclerView;
     private Context context;
@@ -141,7 +141,7 @@ public class VoicePeoplesAdapter extends BaseRecyclerAdapter<VoiceSpeaker> {
      * Resets the click-selected row and the initial row (unselect, collapse, uncheck), then marks
      * the clicked row. Rows off screen come back null and are skipped.
      */
-    private void onClickItem(View view, ExpandableLayout item, int position) {
+    private void onClickItem(View view, ExpandableLayout expandableLayout, int position) {
         RecyclerViewHolder oldVh = (RecyclerViewHolder) mRecyclerView.findViewHolderForAdapterPosition(mSelectPosition);
         if (oldVh != null) {
             oldVh.select(R.id.voicepeoples_list_layout_item, false);
@@ -168,7 +168,7 @@ public class VoicePeoplesAdapter extends BaseRecyclerAdapter<VoiceSpeaker> {
             mSelectPosition = RecyclerView.NO_POSITION;
         } else {
             view.setSelected(true);
-            item.expand();
+            expandableLayout.expand();
             mSelectPosition = position;
         }
     }

@@ -86,17 +86,17 @@ public class LanguageList {
      * Returns the first entry whose language and accent both equal the arguments, or null when
      * none does. Both branches give the same result; streams need API 24 (N).
      */
-    public static FlyLanguage getItem(String l, String a) {
+    public static FlyLanguage getItem(String language, String accent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             List<FlyLanguage> items = languageList.stream().filter(
-                    item -> item.getLanguage().equals(l) && item.getAccent().equals(a)
+                    item -> item.getLanguage().equals(language) && item.getAccent().equals(accent)
             ).collect(Collectors.toList());
             if (items.size() > 0) {
                 return items.get(0);
             }
         } else {
             for (FlyLanguage item : languageList) {
-                if (item.getLanguage().equals(l) && item.getAccent().equals(a)) {
+                if (item.getLanguage().equals(language) && item.getAccent().equals(accent)) {
                     return item;
                 }
             }

@@ -40,7 +40,7 @@ public class RewardAd {
 	private float ecpm = 0; //ECPM值
 	private boolean isplayOver = false; //是否播放完成
 
-	private boolean ismIsLoading = false;  //是否在加载中
+	private boolean mIsLoading = false;  //是否在加载中
 
 	 /**
 	  * A single shared instance, created lazily. getInstance has no locking, so callers stay on
@@ -82,7 +82,7 @@ public class RewardAd {
 	 */
 	private void closeAd(int addTimes,boolean sdefault) {
 		mLoadSuccess = false;
-		ismIsLoading  = false;
+		mIsLoading  = false;
 		if (adRewardManager != null) {
 			adRewardManager.destroy();
 			adRewardManager = null;
@@ -165,7 +165,7 @@ public class RewardAd {
 			}
 			return;
 		}
-		ismIsLoading = true;
+		mIsLoading = true;
 		adRewardManager = new AdRewardManager(mContext, new GMRewardedAdLoadCallback() {
 				@Override
 				public void onRewardVideoLoadFail(AdError adError) {
@@ -180,7 +180,7 @@ public class RewardAd {
 					if(mADListener !=null){
 						mADListener.onCloseLoading();
 					}
-					ismIsLoading = false;
+					mIsLoading = false;
 					Log.e(TAG, "load RewardVideo ad success !");
 				}
 
@@ -191,7 +191,7 @@ public class RewardAd {
 					if(mADListener !=null){
 						mADListener.onCloseLoading();
 					}
-					ismIsLoading = false;
+					mIsLoading = false;
 
 					// showAd sets mIsAutoPlay to false, so only the first cached ad plays by
 					// itself unless setIsAutoPlay(true) is called again.
@@ -222,7 +222,7 @@ public class RewardAd {
 		} else {
 			// With no loaded ad, a load starts when none is running. Otherwise closeAd destroys
 			// the pending manager and reports a default close.
-			if(!ismIsLoading){
+			if(!mIsLoading){
 				loadAd();
 			}else{
 				closeAd(0,true);

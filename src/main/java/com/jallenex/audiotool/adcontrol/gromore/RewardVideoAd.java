@@ -39,7 +39,7 @@ public class RewardVideoAd {
 	private float ecpm = 0; //ECPM值
 	private boolean isplayOver = false; //是否播放完成
 
-	private boolean ismIsLoading = false;  //是否在加载中
+	private boolean mIsLoading = false;  //是否在加载中
 
 	 private static RewardVideoAd gInstance;
 	 private String mCodeId = "947809715";
@@ -79,7 +79,7 @@ public class RewardVideoAd {
 
 	private void closeAd(int addTimes,boolean sdefault) {
 		mLoadSuccess = false;
-		ismIsLoading  = false;
+		mIsLoading  = false;
 		// Only the head manager is destroyed and removed. Any others stay queued.
 		if (adRewardManagers.size()>0) {
 			adRewardManagers.get(0).destroy();
@@ -169,7 +169,7 @@ public class RewardVideoAd {
 			return;
 		}
 
-		ismIsLoading = true;
+		mIsLoading = true;
 		AdRewardManager adRewardManager = new AdRewardManager(mContext, new GMRewardedAdLoadCallback() {
 				@Override
 				public void onRewardVideoLoadFail(AdError adError) {
@@ -184,7 +184,7 @@ public class RewardVideoAd {
 					if(mADListener !=null){
 						mADListener.onCloseLoading();
 					}
-					ismIsLoading = false;
+					mIsLoading = false;
 					Log.e(TAG, "load RewardVideo ad success !");
 				}
 
@@ -195,7 +195,7 @@ public class RewardVideoAd {
 					if(mADListener !=null){
 						mADListener.onCloseLoading();
 					}
-					ismIsLoading = false;
+					mIsLoading = false;
 
 					if (mIsAutoPlay) {
 						// Auto play turns itself off after the first show, see showAd.
@@ -230,7 +230,7 @@ public class RewardVideoAd {
 		} else {
 			// With no loaded ad, a load starts when none is running. Otherwise closeAd drops the
 			// head and reports a default close.
-			if(!ismIsLoading){
+			if(!mIsLoading){
 				loadAd();
 			}else{
 				closeAd(0,true);
