@@ -78,14 +78,14 @@ public class ConverText {
     private String genDialogParams(Audio model) {
         String str = "";
         try {
-            String[] model_format = model.getFilePath().split("\\.");
+            String[] pathParts = model.getFilePath().split("\\.");
             JSONObject object = new JSONObject();
             // 音频文件绝对路径以及设置项
             object.put("file_path", model.getFilePath());
 
             JSONObject nlsObject = new JSONObject();
             // 以文件扩展名作为音频格式
-            nlsObject.put("format", model_format[model_format.length - 1]);
+            nlsObject.put("format", pathParts[pathParts.length - 1]);
             object.put("nls_config", nlsObject);
             str = object.toString();
         } catch (JSONException e) {
@@ -186,13 +186,13 @@ public class ConverText {
                         if (!mInit){
                             return;
                         }
-                        // 上传音频文件，task_id写入b作为标识
+                        // 上传音频文件，task_id写入taskIdBytes作为标识
                         task_list.clear();
                         // startFileTranscriber writes the task id into this 32-byte buffer, which
                         // is then decoded with the default charset.
-                        byte[] b = new byte[32];
-                        nui_instance.startFileTranscriber(genDialogParams(audio), b);
-                        String task_id = new String(b);
+                        byte[] taskIdBytes = new byte[32];
+                        nui_instance.startFileTranscriber(genDialogParams(audio), taskIdBytes);
+                        String task_id = new String(taskIdBytes);
                         task_list.add(task_id);
                         task_audios.put(task_id, audio);
                     }

@@ -2,6 +2,7 @@ package com.jallenex.audiotool.AudioPlayer;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 //使用audioTrack以流模式播放pcm音频，单声道，16bit采样精度
@@ -53,7 +54,7 @@ public class Player {
               .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)//声道设置为单声道
               .build(),AudioTrack.getMinBufferSize(sampleRate
               ,AudioFormat.CHANNEL_OUT_MONO,
-              AudioFormat.ENCODING_PCM_16BIT)*bufferSize, AudioTrack.MODE_STREAM,0//生成新的sessionid
+              AudioFormat.ENCODING_PCM_16BIT)*bufferSize, AudioTrack.MODE_STREAM,AudioManager.AUDIO_SESSION_ID_GENERATE//生成新的sessionid
       );
   }
 

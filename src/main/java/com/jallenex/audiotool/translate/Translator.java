@@ -12,11 +12,11 @@ public interface Translator {
 
     void getTextLanguages(String locale,TranslatorCallBack cb);
 
-    void microphone2Text(String sourceLanguage, String destinationLanguage, int audioSource, int samplingRate, TranslatorCallBack cb);
-    void inrecord2Text(int inner_audioSource,Intent data,String sourceLanguage, String destinationLanguage, int samplingRate, int channelConfig, TranslatorCallBack cb);
+    void microphone2Text(String sourceLanguage, String destinationLanguage, int action, int method, TranslatorCallBack cb);
+    void inrecord2Text(int resultCode,Intent data,String sourceLanguage, String destinationLanguage, int action, int soundType, TranslatorCallBack cb);
     void text2Text(String sourceLanguage, String destinationLanguage, String text, TranslatorCallBack cb);
 
-    void file2Text(String filePath, String sourceLanguage, String destinationLanguage, int audioSource, int samplingRate, TranslatorCallBack cb);
+    void file2Text(String filePath, String sourceLanguage, String destinationLanguage, int mode, int samplingRate, TranslatorCallBack cb);
     void picture2Text(String filePath, String sourceLanguage, String destinationLanguage, TranslatorCallBack cb);
     void text2Audio(String voiceName, String audioLanguage, String text, int encoder, int samplingRate, TranslatorCallBack cb);
 }

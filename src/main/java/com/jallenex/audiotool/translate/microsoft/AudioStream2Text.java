@@ -134,13 +134,13 @@ public class AudioStream2Text {
                     // Segments are concatenated in the order they were paused. The wav step runs
                     // only after a successful merge, and a failed merge still hands back the same
                     // file object with false.
-                    File tmp1 = new File(Utils.getFilePath(context));
+                    File outFile = new File(Utils.getFilePath(context));
                     Logger.iTag(TAG,"====================result="+true+",this.files="+(files!=null)+",this.files.size="+files.size());
-                    boolean result = Utils.mergePcmFiles(tmp1,files);
+                    boolean result = Utils.mergePcmFiles(outFile,files);
                     if(result){
-                        Utils.makeWav(tmp1);
+                        Utils.makeWav(outFile);
                     }
-                    callBack.translatorStopped(result,tmp1);
+                    callBack.translatorStopped(result,outFile);
                 }
             });
             return;
@@ -232,13 +232,13 @@ public class AudioStream2Text {
             pauseTranslate(new OnPauseTranslateListener() {
                 @Override
                 public void onCompleted() {
-                    File tmp1 = new File(Utils.getFilePath(context));
+                    File outFile = new File(Utils.getFilePath(context));
                     Logger.iTag(TAG,"====================result="+true+",this.files="+(files!=null)+",this.files.size="+files.size());
-                    boolean result = Utils.mergePcmFiles(tmp1,files);
+                    boolean result = Utils.mergePcmFiles(outFile,files);
                     if(result){
-                        Utils.makeWav(tmp1);
+                        Utils.makeWav(outFile);
                     }
-                    callBack.translatorStopped(result,tmp1);
+                    callBack.translatorStopped(result,outFile);
                 }
             });
             return;
@@ -282,32 +282,32 @@ public class AudioStream2Text {
             translationRecognizer = new TranslationRecognizer(speechTranslationConfig, audioInput);
 
             translationRecognizer.recognizing.addEventListener((o, e) -> {
-                String s = e.getResult().getText();
-                Log.i(TAG, "Intermediate result received: " + s);
-                System.out.println("RECOGNIZING in : Text=" + s);
+                String recognized = e.getResult().getText();
+                Log.i(TAG, "Intermediate result received: " + recognized);
+                System.out.println("RECOGNIZING in : Text=" + recognized);
                 Map<String, String> map = e.getResult().getTranslations();
-                StringBuilder traslate=new StringBuilder();
+                StringBuilder translation=new StringBuilder();
                 // Translations for all target languages are appended with no separator, in the
                 // map's key order.
                 for (String element : map.keySet()) {
                     System.out.println("    TRANSLATED into '" + element + "'': " + map.get(element));
-                    traslate.append(map.get(element));
+                    translation.append(map.get(element));
                 }
-                callBack.translatoring(s,traslate.toString());
+                callBack.translatoring(recognized,translation.toString());
             });
 
             // There is no reason check here, so every recognized event is forwarded to the
             // callback.
             translationRecognizer.recognized.addEventListener((s, e) -> {
-                String s1 = e.getResult().getText();
-                System.out.println("RECOGNIZED in : Text=" + s1);
+                String recognized = e.getResult().getText();
+                System.out.println("RECOGNIZED in : Text=" + recognized);
                 Map<String, String> map = e.getResult().getTranslations();
-                StringBuilder traslate = new StringBuilder();
+                StringBuilder translation = new StringBuilder();
                 for (String element : map.keySet()) {
                     System.out.println("    TRANSLATED into '" + element + "'': " + map.get(element));
-                    traslate.append(map.get(element));
+                    translation.append(map.get(element));
                 }
-                callBack.translatored(s1,traslate.toString());
+                callBack.translatored(recognized,translation.toString());
             });
 
             Future<Void> task = translationRecognizer.startContinuousRecognitionAsync();

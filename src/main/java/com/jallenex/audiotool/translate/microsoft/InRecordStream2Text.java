@@ -80,26 +80,26 @@ public class InRecordStream2Text {
      * Closes the previous stream before replacing it, so a new start never leaves the old stream
      * open.
      */
-    private InRecordStream createInRecordStream(int audioSource,Intent data,File tempFile, TranslatorCallBack callBack) {
+    private InRecordStream createInRecordStream(int resultCode,Intent data,File tempFile, TranslatorCallBack callBack) {
         if (inRecordStream != null) {
             inRecordStream.close();
             inRecordStream = null;
         }
-        inRecordStream = new InRecordStream(audioSource,data, tempFile, callBack);
+        inRecordStream = new InRecordStream(resultCode,data, tempFile, callBack);
         return inRecordStream;
     }
 
     /**
-     * Only soun_type 1 is handled, and any other value does nothing. Equal languages mean plain
+     * Only soundType 1 is handled, and any other value does nothing. Equal languages mean plain
      * recognition; different languages mean translation.
      */
-    public void translate(int audioSource,Intent data, String oriLanguage, String targetLanguage,int action,int soun_type,TranslatorCallBack callBack) {
+    public void translate(int resultCode,Intent data, String oriLanguage, String targetLanguage,int action,int soundType,TranslatorCallBack callBack) {
         this.callBack = callBack;
-        if (soun_type == 1) {
+        if (soundType == 1) {
             if (oriLanguage.equals(targetLanguage)) {
-                recognizerSDK(audioSource,data, oriLanguage, targetLanguage, action, callBack);
+                recognizerSDK(resultCode,data, oriLanguage, targetLanguage, action, callBack);
             }else{
-                translateSDK(audioSource,data, oriLanguage, targetLanguage, action, callBack);
+                translateSDK(resultCode,data, oriLanguage, targetLanguage, action, callBack);
             }
 
         }
@@ -111,7 +111,7 @@ public class InRecordStream2Text {
      * stops and deletes them. Any other value toggles: it pauses if listening, otherwise it
      * starts.
      */
-    public void recognizerSDK(int audioSource,Intent data, String oriLanguage, String targetLanguage, int action,TranslatorCallBack callBack) {
+    public void recognizerSDK(int resultCode,Intent data, String oriLanguage, String targetLanguage, int action,TranslatorCallBack callBack) {
         if (action == 0) {
             // 暂停
             if (continuousListeningStarted) {
@@ -178,7 +178,7 @@ public class InRecordStream2Text {
                 if (audioInput != null) {
                     audioInput.close();
                 }
-                audioInput = AudioConfig.fromStreamInput(createInRecordStream(audioSource,data,tmpFile, callBack));
+                audioInput = AudioConfig.fromStreamInput(createInRecordStream(resultCode,data,tmpFile, callBack));
 
                 recognizer = new SpeechRecognizer(speechConfig, audioInput);
 
@@ -216,7 +216,7 @@ public class InRecordStream2Text {
         }
     }
 
-    public void translateSDK(int audioSource,Intent data, String oriLanguage, String targetLanguage, int action,TranslatorCallBack callBack) {
+    public void translateSDK(int resultCode,Intent data, String oriLanguage, String targetLanguage, int action,TranslatorCallBack callBack) {
         if (action == 0) {
             // 暂停
             if (continuousListeningStarted) {
@@ -275,14 +275,14 @@ public class InRecordStream2Text {
                 if (audioInput != null) {
                     audioInput.close();
                 }
-                audioInput = AudioConfig.fromStreamInput(createInRecordStream(audioSource,data, tmpFile, callBack));
+                audioInput = AudioConfig.fromStreamInput(createInRecordStream(resultCode,data, tmpFile, callBack));
 
                 translationRecognizer = new TranslationRecognizer(speechTranslationConfig, audioInput);
 
                 translationRecognizer.recognizing.addEventListener((s, e) -> {
-                    String s1 = e.getResult().getText();
-                    Log.i(TAG, "Intermediate result received: " + s1);
-                    System.out.println("RECOGNIZING in : Text=" + s1);
+                    String recognized = e.getResult().getText();
+                    Log.i(TAG, "Intermediate result received: " + recognized);
+                    System.out.println("RECOGNIZING in : Text=" + recognized);
                     Map<String, String> map = e.getResult().getTranslations();
                     StringBuilder text = new StringBuilder();
                     // Translations for every target language in the map are joined in key order
@@ -292,12 +292,12 @@ public class InRecordStream2Text {
                                 map.get(element));
                         text.append(map.get(element));
                     }
-                    callBack.translatoring(s1,text.toString());
+                    callBack.translatoring(recognized,text.toString());
                 });
 
                 translationRecognizer.recognized.addEventListener((s, e) -> {
-                    String s1 = e.getResult().getText();
-                    System.out.println("RECOGNIZED in : Text=" + s1);
+                    String recognized = e.getResult().getText();
+                    System.out.println("RECOGNIZED in : Text=" + recognized);
                     StringBuilder text = new StringBuilder();
                     Map<String, String> map = e.getResult().getTranslations();
                     for (String element : map.keySet()) {
@@ -305,7 +305,7 @@ public class InRecordStream2Text {
                                 map.get(element));
                         text.append(map.get(element));
                     }
-                    callBack.translatored(s1,text.toString());
+                    callBack.translatored(recognized,text.toString());
                 });
 
                 setOnTaskCompletedListener(translationRecognizer.startContinuousRecognitionAsync(), void_ -> {

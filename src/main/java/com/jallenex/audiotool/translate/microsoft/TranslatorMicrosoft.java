@@ -237,32 +237,32 @@ public class TranslatorMicrosoft implements Translator {
     // ---------------------------------------------------------------- speech: live sources
 
     /**
-     * Speech from the microphone. audioSource is AudioStream2Text's action (1 start or pause, 0
-     * pause, 2 stop and merge the recording, 3 stop and discard) and samplingRate its method (1).
+     * Speech from the microphone. action is what to do (1 start or pause, 0 pause, 2 stop and
+     * merge the recording, 3 stop and discard) and method the recognition method (1).
      */
     @Override
-    public void microphone2Text(String sourceLanguage, String destinationLanguage, int audioSource, int samplingRate, TranslatorCallBack cb) {
+    public void microphone2Text(String sourceLanguage, String destinationLanguage, int action, int method, TranslatorCallBack cb) {
         AudioStream2Text stream2Text = AudioStream2Text.getInstance();
         stream2Text.init(context, sourceLanguage, destinationLanguage);
-        stream2Text.translate(sourceLanguage, destinationLanguage, audioSource, samplingRate, cb);
+        stream2Text.translate(sourceLanguage, destinationLanguage, action, method, cb);
     }
 
     /**
      * Speech the phone plays, captured with the screen-capture consent (result code and data).
-     * samplingRate is InRecordStream2Text's action and channelConfig its sound type (1).
+     * action is what to do (as for microphone2Text) and soundType the sound type (1).
      */
     @Override
-    public void inrecord2Text(int inner_audioSource, Intent data, String sourceLanguage, String destinationLanguage, int samplingRate, int channelConfig, TranslatorCallBack cb) {
+    public void inrecord2Text(int resultCode, Intent data, String sourceLanguage, String destinationLanguage, int action, int soundType, TranslatorCallBack cb) {
         InRecordStream2Text inRecord = InRecordStream2Text.getInstance();
         inRecord.init(context, sourceLanguage, destinationLanguage);
-        inRecord.translate(inner_audioSource, data, sourceLanguage, destinationLanguage, samplingRate, channelConfig, cb);
+        inRecord.translate(resultCode, data, sourceLanguage, destinationLanguage, action, soundType, cb);
     }
 
     // ---------------------------------------------------------------- speech: file to text
 
     /**
-     * Turns an audio file's speech into text, translated when the languages differ. audioSource
-     * is the mode: 1 starts, 2 stops the running job. samplingRate is not used (the file is read
+     * Turns an audio file's speech into text, translated when the languages differ. mode
+     * is 1 to start, 2 to stop the running job. samplingRate is not used (the file is read
      * at 16 kHz mono).
      * <p>
      * Start: onStart(1) on the caller's thread; for a file that is not plain PCM WAV, the
@@ -274,8 +274,8 @@ public class TranslatorMicrosoft implements Translator {
      * translatorStopped goes to the callback given with the stop.
      */
     @Override
-    public void file2Text(String filePath, String sourceLanguage, String destinationLanguage, int audioSource, int samplingRate, TranslatorCallBack cb) {
-        if (audioSource == 2) {
+    public void file2Text(String filePath, String sourceLanguage, String destinationLanguage, int mode, int samplingRate, TranslatorCallBack cb) {
+        if (mode == 2) {
             stopFile(cb);
             return;
         }
