@@ -86,18 +86,18 @@ public abstract class BaseFragment extends XPageFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String musicUrl = "";
+                String recordDir = "";
                 // From Android Q the folder is under the app's own Documents directory; below Q it
                 // is under the shared external storage root. Both cleanup and saving must agree on
                 // this path, or valid recordings get deleted.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     // AndroidQ适配，保存到私有存储目录
-                    musicUrl = String.format(Locale.getDefault(), "%s/Record/jallenex/", context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
+                    recordDir = String.format(Locale.getDefault(), "%s/Record/jallenex/", context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
                 }else{
-                    musicUrl = String.format(Locale.getDefault(), "%s/Record/jallenex/", Environment.getExternalStorageDirectory().getAbsolutePath());
+                    recordDir = String.format(Locale.getDefault(), "%s/Record/jallenex/", Environment.getExternalStorageDirectory().getAbsolutePath());
                 }
 
-                File _dir = new File(musicUrl);
+                File _dir = new File(recordDir);
                 // listFiles returns null when the folder is missing or unreadable, so a null or
                 // empty result means there is nothing to clean.
                 File[] _files = _dir.listFiles();

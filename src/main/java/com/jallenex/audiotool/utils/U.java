@@ -30,7 +30,7 @@ public class U {
      * bare file name.
      */
     public static String getDataDirectory(Context context) {
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             return String.format(Locale.getDefault(),"%s/Record/jallenex/",context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
         }
         return String.format(Locale.getDefault(),"%s/Record/jallenex/", Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -143,10 +143,10 @@ public class U {
 
 
     //时间格式化
-    public static String millis2CalendarString(long millis, String sdf) {
+    public static String millis2CalendarString(long millis, String pattern) {
         // Zero or negative millis, or a formatting failure, yields "" rather than a date string.
         if (0 < millis) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(millis);
             try {
@@ -230,31 +230,31 @@ public class U {
 
     /*
     * 合并多个音频文件
-    * @param destinationPath
-    * @param sourcePaths
+    * @param destinationFile
+    * @param sourceFiles
     * */
-    public static boolean mergePcmFiles(File destinationPath, List<File> sourcePaths) {
-        if (null != destinationPath && null != sourcePaths && sourcePaths.size() > 0) {// 合并成新的音频
+    public static boolean mergePcmFiles(File destinationFile, List<File> sourceFiles) {
+        if (null != destinationFile && null != sourceFiles && sourceFiles.size() > 0) {// 合并成新的音频
             FileOutputStream fos = null;
             BufferedOutputStream outputStream = null;
-            BufferedInputStream temp = null;
+            BufferedInputStream input = null;
             byte[] buffer = new byte[1024];
             try {
-                fos = new FileOutputStream(destinationPath);
+                fos = new FileOutputStream(destinationFile);
                 outputStream = new BufferedOutputStream(fos);
                 // //////////////输入流需要一个临时变量，用于保存数据，写到合并后的文件里///////////////////////////////
-                for (int i = 0; i < sourcePaths.size(); i++) {
-                    temp = new BufferedInputStream(new FileInputStream(sourcePaths.get(i)));
+                for (int i = 0; i < sourceFiles.size(); i++) {
+                    input = new BufferedInputStream(new FileInputStream(sourceFiles.get(i)));
                     int len;
-                    while ((len = temp.read(buffer)) > 0) {
+                    while ((len = input.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, len);
                     }
-                    temp.close();
+                    input.close();
                 }
             } catch (Exception e) {
                 try {
-                    if (null != temp) {
-                        temp.close();
+                    if (null != input) {
+                        input.close();
                     }
                     if (null != outputStream) {
                         outputStream.close();
@@ -288,10 +288,10 @@ public class U {
                 return false;
             }
             // Sources are deleted only after the output has been closed.
-            for (int i = 0; i < sourcePaths.size(); i++) {
-                sourcePaths.get(i).delete();
+            for (int i = 0; i < sourceFiles.size(); i++) {
+                sourceFiles.get(i).delete();
             }
-            sourcePaths.clear();
+            sourceFiles.clear();
             return true;
         }
         return false;

@@ -162,15 +162,15 @@ public final class Utils {
      * @param context
      * @return
      */
-    private static SpannableString getServiceLink(final Context context, final String seviceUrl) {
+    private static SpannableString getServiceLink(final Context context, final String serviceUrl) {
         String string = ResUtils.getString(R.string.lab_service_name);
         SpannableString spannableString = new SpannableString(string);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // An empty URL makes the link do nothing. The span covers the whole label.
-                if (!TextUtils.isEmpty(seviceUrl)) {
-                    goWeb(context, seviceUrl);
+                if (!TextUtils.isEmpty(serviceUrl)) {
+                    goWeb(context, serviceUrl);
                 }
             }
         }, 0, string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -199,9 +199,8 @@ public final class Utils {
 
     public static void goWeb(Context context, String url) {
         Intent intent = new Intent(context, AgentWebActivity.class);
-        // This key must match the one AgentWebActivity reads. The intent has no new-task flag, so
-        // the context should be an Activity.
-        intent.putExtra("com.xuexiang.xuidemo.base.webview.key_url", url);
+        // The intent has no new-task flag, so the context should be an Activity.
+        intent.putExtra(AgentWebActivity.KEY_URL, url);
         context.startActivity(intent);
     }
 
@@ -214,10 +213,9 @@ public final class Utils {
      * @param isImmersive    是否沉浸式
      */
     public static void gotoProtocol(XPageFragment fragment, boolean isPrivacy, boolean isImmersive) {
-        // The argument keys must match those read by ServiceProtocolFragment.
         PageOption.to(ServiceProtocolFragment.class)
-                .putString("key_protocol_title", ResUtils.getString(isPrivacy ? R.string.title_privacy_protocol : R.string.title_user_protocol))
-                .putBoolean("key_is_immersive", isImmersive)
+                .putString(ServiceProtocolFragment.KEY_PROTOCOL_TITLE, ResUtils.getString(isPrivacy ? R.string.title_privacy_protocol : R.string.title_user_protocol))
+                .putBoolean(ServiceProtocolFragment.KEY_IS_IMMERSIVE, isImmersive)
                 .open(fragment);
     }
 
@@ -245,7 +243,7 @@ public final class Utils {
         // digit.
         Integer hour = second / 3600;
         Integer minute = second / 60 - hour * 60;
-        Integer second2 = second - minute * 60 - hour * 60 * 60;
+        Integer remainingSeconds = second - minute * 60 - hour * 60 * 60;
         StringBuffer sb = new StringBuffer();
         if (hour > 0) {
             if (hour >= 10) {
@@ -267,10 +265,10 @@ public final class Utils {
         } else {
             sb.append(":00");
         }
-        if (second2 >= 10) {
-            sb.append(":" + second2);
+        if (remainingSeconds >= 10) {
+            sb.append(":" + remainingSeconds);
         } else {
-            sb.append(":0" + second2);
+            sb.append(":0" + remainingSeconds);
         }
         return sb.toString();
     }
@@ -281,7 +279,7 @@ public final class Utils {
         int second = (Double.valueOf(millSecond / 1000)).intValue();
         Integer hour = second / 3600;
         Integer minute = second / 60 - hour * 60;
-        Integer second2 = second - minute * 60 - hour * 60 * 60;
+        Integer remainingSeconds = second - minute * 60 - hour * 60 * 60;
         StringBuffer sb = new StringBuffer();
         if (hour > 0) {
             if (hour >= 10) {
@@ -303,10 +301,10 @@ public final class Utils {
         } else {
             sb.append(":00");
         }
-        if (second2 >= 10) {
-            sb.append(":" + second2);
+        if (remainingSeconds >= 10) {
+            sb.append(":" + remainingSeconds);
         } else {
-            sb.append(":0" + second2);
+            sb.append(":0" + remainingSeconds);
         }
         if (millSecond % 1000 > 0) {
             int ms = (int) millSecond % 1000;
@@ -334,7 +332,7 @@ public final class Utils {
         // 3725 gives "01:02:05", 65 gives "01:05" and 5 gives "00:05".
         Integer hour = second / 3600;
         Integer minute = second / 60 - hour * 60;
-        Integer second2 = second - minute * 60 - hour * 60 * 60;
+        Integer remainingSeconds = second - minute * 60 - hour * 60 * 60;
         String time = "";
         if (hour > 0) {
             if (hour >= 10) {
@@ -358,17 +356,17 @@ public final class Utils {
                 }
             }
         }
-        if (second2 >= 10) {
+        if (remainingSeconds >= 10) {
             if (TextUtils.isEmpty(time)) {
-                time = second2 + "";
+                time = remainingSeconds + "";
             } else {
-                time += ":" + second2;
+                time += ":" + remainingSeconds;
             }
         } else {
             if (TextUtils.isEmpty(time)) {
-                time = "0" + second2;
+                time = "0" + remainingSeconds;
             } else {
-                time += ":0" + second2;
+                time += ":0" + remainingSeconds;
             }
         }
         if (time.indexOf(":") < 0) {
@@ -510,18 +508,17 @@ public final class Utils {
         return buffer.toString();
     }
 
-    private static float mPixels = 0f;
+    private static float cachedDensity = 0f;
 
     private static float density = -1f;
 
-    public static int getDisplayMetrics(final Context context, float ppp) {
+    public static int getDisplayMetrics(final Context context, float dp) {
         // Density is cached on the first call, so later calls ignore the context they are given.
         // For example, 10 dp at density 2.75 gives 27.5 + 0.5, stored as 28.
-        if (mPixels == 0) {
-            float density = context.getResources().getDisplayMetrics().density;
-            mPixels = density;
+        if (cachedDensity == 0) {
+            cachedDensity = context.getResources().getDisplayMetrics().density;
         }
-        return (int) (ppp * mPixels + 0.5f);
+        return (int) (dp * cachedDensity + 0.5f);
     }
 
     public static int getImageWeidth(final Context context, float distance) {
@@ -531,9 +528,9 @@ public final class Utils {
     }
 
     public static float getScreenWidthDp(final Context context) {
-        final float ppp = context.getResources().getDisplayMetrics().density;
+        final float rawDensity = context.getResources().getDisplayMetrics().density;
         // Falls back to 1 so that a zero density cannot divide by zero.
-        final float density = ppp > 0.0 ? ppp : 1.0f;
+        final float density = rawDensity > 0.0 ? rawDensity : 1.0f;
         final int width = context.getResources().getDisplayMetrics().widthPixels;
         return (width / density) + 0.5f;
     }
@@ -566,7 +563,7 @@ public final class Utils {
                 .getDefaultDisplay().getMetrics(dm); //get metrics
 
         // densityDpi / 160 is the dp scale. 10 at 440 dpi gives 27.5, rounded to 28.
-        return Math.round(size * dm.densityDpi / 160f);
+        return Math.round(size * dm.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static final float getWidthInPx(final Context context) {
@@ -634,13 +631,13 @@ public final class Utils {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getLanguageName(String locale) {
+    public static String getLanguageName(String languageCode) {
         String languageName = "";
         final Locale[] localeList = Locale.getAvailableLocales();
         // Takes the first available locale whose language code matches, ignoring case. The result
         // is "" if none matches, and a null argument throws.
         for (final Locale tempLocale : localeList) {
-            if (locale.equalsIgnoreCase(tempLocale.getLanguage())) {
+            if (languageCode.equalsIgnoreCase(tempLocale.getLanguage())) {
                 languageName = tempLocale.getDisplayName();
                 break;
             }
@@ -731,7 +728,7 @@ public final class Utils {
             tvWidth = tv.getPaint().measureText(text);
             fontHeight = getFontHeight(tv.getTextSize());
 
-            Log.i("xxxxxxxx", "tvWidth=" + tvWidth + ", maxWidth=" + width + ", fontHeight=" + fontHeight + ", maxHeight=" + height);
+            Log.i(TAG, "tvWidth=" + tvWidth + ", maxWidth=" + width + ", fontHeight=" + fontHeight + ", maxHeight=" + height);
         }
         tv.setText(text);
     }
@@ -780,7 +777,7 @@ public final class Utils {
         return false;
     }
 
-    public static boolean testCPU() {
+    public static boolean isBigEndian() {
         return ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
     }
 
@@ -792,7 +789,7 @@ public final class Utils {
      */
     public static short getShort(byte[] buff) {
         // Uses the device's native byte order, so the result depends on the CPU.
-        return getShort(buff, testCPU());
+        return getShort(buff, isBigEndian());
     }
 
     /**
@@ -857,7 +854,7 @@ public final class Utils {
         if (!TextUtils.isEmpty(country)) {
             languageCode.append("-").append(country);
         }
-        Log.i("asdasd", "getDefaultLanguageCode;language=" + languageCode.toString());
+        Log.i(TAG, "getDefaultLanguageCode;language=" + languageCode.toString());
         return languageCode.toString();
     }
 
@@ -872,7 +869,7 @@ public final class Utils {
         String dir;
         // From API 29 the app-specific documents directory is used, so no shared-storage
         // permission is needed. Older versions write under the external storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = String.format(Locale.getDefault(), "%s/Record/jallenex/",
                     context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
         } else {
@@ -887,8 +884,7 @@ public final class Utils {
         // The name is timestamped to the second, so two calls in the same second return the same
         // path. The fixed locale keeps the date digits the same whatever the device language.
         String fileName = String.format(Locale.getDefault(), "record_%s", FileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE)));
-        String url = String.format(Locale.getDefault(), "%s%s%s", dir, fileName, ".wav");
-        return url;
+        return String.format(Locale.getDefault(), "%s%s%s", dir, fileName, ".wav");
     }
 
     /**
@@ -899,7 +895,7 @@ public final class Utils {
      */
     public static String getFilePath(Context context, String suffixName) {
         String dir;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = String.format(Locale.getDefault(), "%s/Record/jallenex/",
                     context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
         } else {
@@ -911,13 +907,12 @@ public final class Utils {
             return null;
         }
         String fileName = String.format(Locale.getDefault(), "record_%s", FileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE)));
-        String url = String.format(Locale.getDefault(), "%s%s%s", dir, fileName, "." + suffixName);
-        return url;
+        return String.format(Locale.getDefault(), "%s%s%s", dir, fileName, "." + suffixName);
     }
 
     public static String getTempFilePath(Context context) {
         String dir;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = String.format(Locale.getDefault(), "%s/Record/jallenex/Temp/",
                     context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
         } else {
@@ -929,8 +924,7 @@ public final class Utils {
             Log.e(TAG, String.format("文件夹创建失败：%s", dir));
         }
         String fileName = String.format(Locale.getDefault(), "record_tmp_%s", FileUtils.getNowString(new SimpleDateFormat("yyyyMMdd_HH_mm_ss_SSS", Locale.SIMPLIFIED_CHINESE)));
-        String url = String.format(Locale.getDefault(), "%s%s.pcm", dir, fileName);
-        return url;
+        return String.format(Locale.getDefault(), "%s%s.pcm", dir, fileName);
     }
 
     /**
@@ -947,7 +941,7 @@ public final class Utils {
         }
         FileOutputStream fos = null;
         BufferedOutputStream outputStream = null;
-        BufferedInputStream steam = null;
+        BufferedInputStream inputStream = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -955,11 +949,11 @@ public final class Utils {
             fos = new FileOutputStream(recordFile);
             outputStream = new BufferedOutputStream(fos);
             for (int i = 0; i < files.size(); i++) {
-                steam = new BufferedInputStream(new FileInputStream(files.get(i)));
-                while ((len = steam.read(buffer)) > 0) {
+                inputStream = new BufferedInputStream(new FileInputStream(files.get(i)));
+                while ((len = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, len);
                 }
-                steam.close();
+                inputStream.close();
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -968,8 +962,8 @@ public final class Utils {
             return false;
         } finally {
             try {
-                if (steam != null) {
-                    steam.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 if (outputStream != null) {
                     outputStream.close();
@@ -991,25 +985,25 @@ public final class Utils {
         return true;
     }
 
-    public static void makeWav(File filepath) {
-        if (FileUtils.isFile(filepath)) {
-            if (filepath.length() != 0) {
+    public static void makeWav(File wavFile) {
+        if (FileUtils.isFile(wavFile)) {
+            if (wavFile.length() != 0) {
                 // The header is sized from the whole current file length, cast to int, and written
                 // over the file in place. This overload fixes the format at 16000 Hz, one channel
                 // and 16 bits per sample. A missing or zero-length file is left untouched.
-                byte[] wavFileHdr = WavUtils.generateWavFileHeader((int) filepath.length(), 16000, 1, 16);
-                WavUtils.writeHeader(filepath, wavFileHdr);
+                byte[] wavFileHdr = WavUtils.generateWavFileHeader((int) wavFile.length(), 16000, 1, 16);
+                WavUtils.writeHeader(wavFile, wavFileHdr);
             }
         }
     }
 
-    public static void makeWav(File filepath, int rate, int channels, int sampleBits) {
-        if (FileUtils.isFile(filepath)) {
-            if (filepath.length() != 0) {
+    public static void makeWav(File wavFile, int rate, int channels, int sampleBits) {
+        if (FileUtils.isFile(wavFile)) {
+            if (wavFile.length() != 0) {
                 // Same header step as the fixed-format overload, but the caller supplies the rate,
                 // channel count and sample width.
-                byte[] wavFileHdr = WavUtils.generateWavFileHeader((int) filepath.length(), rate, channels, sampleBits);
-                WavUtils.writeHeader(filepath, wavFileHdr);
+                byte[] wavFileHdr = WavUtils.generateWavFileHeader((int) wavFile.length(), rate, channels, sampleBits);
+                WavUtils.writeHeader(wavFile, wavFileHdr);
             }
         }
     }

@@ -34,10 +34,10 @@ public class VideoSeparate {
         }
         int index = mediaMuxer.addTrack(format);//track for audio
         mediaMuxer.start();
-        int MAX_INPUT_SIZE = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        int maxInputSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
         // One sample at a time is copied, so the buffer only needs to hold the largest input
         // sample.
-        ByteBuffer byteBuffer = ByteBuffer.allocate(MAX_INPUT_SIZE);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(maxInputSize);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // A leading sync sample is skipped. The gap between the next two sample times becomes the
         // per-sample step; AAC at 44100 Hz with 1024-sample frames gives about 23220 microseconds.
@@ -46,28 +46,28 @@ public class VideoSeparate {
             extractor.advance();
         extractor.readSampleData(byteBuffer, 0);
         //Get AAC first two data to get compute the sample rate
-        long firstVideoPTS, secondeVideoPST;
-        firstVideoPTS = extractor.getSampleTime();
+        long firstSampleTime, secondSampleTime;
+        firstSampleTime = extractor.getSampleTime();
         extractor.advance();
         extractor.readSampleData(byteBuffer, 0);
-        secondeVideoPST = extractor.getSampleTime();
-        long videoSampleTime = Math.abs(secondeVideoPST - firstVideoPTS);
+        secondSampleTime = extractor.getSampleTime();
+        long sampleStepUs = Math.abs(secondSampleTime - firstSampleTime);
         extractor.unselectTrack(audioTrack);
         extractor.selectTrack(audioTrack);
         long count = 0;
         while (true) {
-            int readSampleCount = extractor.readSampleData(byteBuffer, 0);
-            if (readSampleCount < 0) {
+            int sampleSize = extractor.readSampleData(byteBuffer, 0);
+            if (sampleSize < 0) {
                 break;
             }
-            bufferInfo.size = readSampleCount;
+            bufferInfo.size = sampleSize;
             bufferInfo.flags = extractor.getSampleFlags();
             extractor.advance();
             bufferInfo.offset = 0;
             // The source timestamps are ignored. The n-th written sample is stamped n times the
             // step, so count ends equal to the last timestamp.
-            bufferInfo.presentationTimeUs += videoSampleTime;
-            count += videoSampleTime;
+            bufferInfo.presentationTimeUs += sampleStepUs;
+            count += sampleStepUs;
             mediaMuxer.writeSampleData(index, byteBuffer, bufferInfo);
         }
         mediaMuxer.stop();
@@ -93,36 +93,36 @@ public class VideoSeparate {
         }
         int index = mediaMuxer.addTrack(format);//track for audio
         mediaMuxer.start();
-        int MAX_INPUT_SIZE = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
-        ByteBuffer byteBuffer = ByteBuffer.allocate(MAX_INPUT_SIZE);
+        int maxInputSize = format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(maxInputSize);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         extractor.readSampleData(byteBuffer, 0);//read sample data to buffer
         if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC)
             extractor.advance();
         extractor.readSampleData(byteBuffer, 0);
         //Get AAC first two data to get compute the sample rate
-        long firstVideoPTS, secondeVideoPST;
-        firstVideoPTS = extractor.getSampleTime();
+        long firstSampleTime, secondSampleTime;
+        firstSampleTime = extractor.getSampleTime();
         extractor.advance();
         extractor.readSampleData(byteBuffer, 0);
-        secondeVideoPST = extractor.getSampleTime();
-        long videoSampleTime = Math.abs(secondeVideoPST - firstVideoPTS);
+        secondSampleTime = extractor.getSampleTime();
+        long sampleStepUs = Math.abs(secondSampleTime - firstSampleTime);
         extractor.unselectTrack(audioTrack);
         extractor.selectTrack(audioTrack);
         long count = 0;
         long size = 0;
         while (true) {
-            int readSampleCount = extractor.readSampleData(byteBuffer, 0);
-            if (readSampleCount < 0) {
+            int sampleSize = extractor.readSampleData(byteBuffer, 0);
+            if (sampleSize < 0) {
                 break;
             }
-            bufferInfo.size = readSampleCount;
+            bufferInfo.size = sampleSize;
             bufferInfo.flags = extractor.getSampleFlags();
             extractor.advance();
-            size += readSampleCount;
+            size += sampleSize;
             bufferInfo.offset = 0;
-            bufferInfo.presentationTimeUs += videoSampleTime;
-            count += videoSampleTime;
+            bufferInfo.presentationTimeUs += sampleStepUs;
+            count += sampleStepUs;
             mediaMuxer.writeSampleData(index, byteBuffer, bufferInfo);
         }
         mediaMuxer.stop();
@@ -140,32 +140,32 @@ public class VideoSeparate {
             mediaExtractor.setDataSource(videoFilePath);
             int trackCount = mediaExtractor.getTrackCount();
             MediaFormat videoMediaFormat = null;
-            int videoTrackCount = -1;
+            int videoTrackIndex = -1;
 
             for (int i = 0; i < trackCount; i++) {
                 videoMediaFormat = mediaExtractor.getTrackFormat(i);
                 if (videoMediaFormat.getString(MediaFormat.KEY_MIME).startsWith("video/")) {//视频轨
-                    videoTrackCount = i;
+                    videoTrackIndex = i;
                     break;
                 }
             }
             MediaExtractor audioMediaExtractor = new MediaExtractor();
             audioMediaExtractor.setDataSource(audioFilePath);
-            int audioTrackCount1 = audioMediaExtractor.getTrackCount();
+            int audioTrackCount = audioMediaExtractor.getTrackCount();
             MediaFormat audioMediaFormat = null;
-            int audioTrackCount = -1;
-            for (int i = 0; i < audioTrackCount1; i++) {
+            int audioTrackIndex = -1;
+            for (int i = 0; i < audioTrackCount; i++) {
                 audioMediaFormat = audioMediaExtractor.getTrackFormat(i);
                 if (audioMediaFormat.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {//音频轨
-                    audioTrackCount = i;
+                    audioTrackIndex = i;
                     break;
                 }
             }
 
-            mediaExtractor.selectTrack(videoTrackCount);
-            audioMediaExtractor.selectTrack(audioTrackCount);
+            mediaExtractor.selectTrack(videoTrackIndex);
+            audioMediaExtractor.selectTrack(audioTrackIndex);
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            MediaCodec.BufferInfo bufferInfo1 = new MediaCodec.BufferInfo();
+            MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
             MediaMuxer mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int writeVideoTrackIndex = mediaMuxer.addTrack(videoMediaFormat);
             int writeAudioTrackIndex = mediaMuxer.addTrack(audioMediaFormat);
@@ -188,8 +188,8 @@ public class VideoSeparate {
                 long secondVideoPTS = mediaExtractor.getSampleTime();
                 sampleTime = Math.abs(secondVideoPTS - firstVideoPTS);
             }
-            mediaExtractor.unselectTrack(videoTrackCount);
-            mediaExtractor.selectTrack(videoTrackCount);
+            mediaExtractor.unselectTrack(videoTrackIndex);
+            mediaExtractor.selectTrack(videoTrackIndex);
 
             while (true) {
                 int readVideoSampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
@@ -207,17 +207,17 @@ public class VideoSeparate {
 
             // Video is written in full before any audio sample reaches the muxer.
             while (true) {
-                int readVideoSampleSize = audioMediaExtractor.readSampleData(byteBuffer, 0);
-                if (readVideoSampleSize < 0) {
+                int readAudioSampleSize = audioMediaExtractor.readSampleData(byteBuffer, 0);
+                if (readAudioSampleSize < 0) {
                     break;
                 }
-                bufferInfo1.size = readVideoSampleSize;
+                audioBufferInfo.size = readAudioSampleSize;
                 // Audio keeps its own sample times rather than the video step.
-                bufferInfo1.presentationTimeUs = audioMediaExtractor.getSampleTime();
-                bufferInfo1.offset = 0;
-                bufferInfo1.flags = audioMediaExtractor.getSampleFlags();
+                audioBufferInfo.presentationTimeUs = audioMediaExtractor.getSampleTime();
+                audioBufferInfo.offset = 0;
+                audioBufferInfo.flags = audioMediaExtractor.getSampleFlags();
 
-                mediaMuxer.writeSampleData(writeAudioTrackIndex, byteBuffer, bufferInfo1);
+                mediaMuxer.writeSampleData(writeAudioTrackIndex, byteBuffer, audioBufferInfo);
                 audioMediaExtractor.advance();
             }
 

@@ -214,13 +214,13 @@ public class AppDevice {
                             // With 5 rows the chosen one gets 5 and the others 4, 3, 2, 1. Values
                             // are clamped so none falls below 0.
                             for (int i = 1; i <= voiceLanguages.size(); i++) {
-                                ContentValues values2 = new ContentValues();
+                                ContentValues sortValues = new ContentValues();
                                 int index = count - i;
                                 if (index < 0) {
                                     index = 0;
                                 }
-                                values2.put("sort", index);
-                                LitePal.update(VoiceLanguage.class, values2, voiceLanguages.get(i - 1).getId());
+                                sortValues.put("sort", index);
+                                LitePal.update(VoiceLanguage.class, sortValues, voiceLanguages.get(i - 1).getId());
                             }
                         }
 
@@ -262,35 +262,35 @@ public class AppDevice {
                         values.put("sort", index);
                         LitePal.update(VoiceSpeaker.class, values, voiceSpeaker.getId());
 
-                        List<VoiceSpeaker> speakers = LitePal.where("languageCode=? and nameCode!=?", language, nameCode)
+                        List<VoiceSpeaker> sameLanguageSpeakers = LitePal.where("languageCode=? and nameCode!=?", language, nameCode)
                                 .find(VoiceSpeaker.class);
-                        if (speakers != null && speakers.size() > 0) {
+                        if (sameLanguageSpeakers != null && sameLanguageSpeakers.size() > 0) {
                             // Same-language speakers are numbered in the order the query returns
                             // them, because no order is given.
-                            for (int i = 1; i <= speakers.size(); i++) {
-                                ContentValues values2 = new ContentValues();
-                                values2.put("sort", index - i);
-                                LitePal.update(VoiceSpeaker.class, values2, speakers.get(i - 1).getId());
+                            for (int i = 1; i <= sameLanguageSpeakers.size(); i++) {
+                                ContentValues sortValues = new ContentValues();
+                                sortValues.put("sort", index - i);
+                                LitePal.update(VoiceSpeaker.class, sortValues, sameLanguageSpeakers.get(i - 1).getId());
                             }
                             // Moves the next free value below the same-language group. With 10
                             // speakers and 3 in the language, the chosen one gets 10, its two
                             // peers get 9 and 8, and the other 7 get 7 down to 1.
-                            index = index - speakers.size();
+                            index = index - sameLanguageSpeakers.size();
                         }
 
                         //2.移动其他到【总数-当前占位】
-                        List<VoiceSpeaker> speakers2 = LitePal.where("languageCode!=?", language).order("sort desc,id")
+                        List<VoiceSpeaker> otherLanguageSpeakers = LitePal.where("languageCode!=?", language).order("sort desc,id")
                                 .find(VoiceSpeaker.class);
-                        if (speakers2 != null && speakers2.size() > 0) {
-                            for (int i = 1; i <= speakers2.size(); i++) {
-                                ContentValues values2 = new ContentValues();
-                                int index2 = index - i;
+                        if (otherLanguageSpeakers != null && otherLanguageSpeakers.size() > 0) {
+                            for (int i = 1; i <= otherLanguageSpeakers.size(); i++) {
+                                ContentValues sortValues = new ContentValues();
+                                int sort = index - i;
                                 // Clamping keeps every sort value at 0 or above.
-                                if (index2 < 0) {
-                                    index2 = 0;
+                                if (sort < 0) {
+                                    sort = 0;
                                 }
-                                values2.put("sort", index2);
-                                LitePal.update(VoiceSpeaker.class, values2, speakers2.get(i - 1).getId());
+                                sortValues.put("sort", sort);
+                                LitePal.update(VoiceSpeaker.class, sortValues, otherLanguageSpeakers.get(i - 1).getId());
                             }
                         }
                     }

@@ -47,10 +47,10 @@ public class VideoToAudio {
         this.outPath = out;
         File file = new File(out);
         if (!file.exists()) {
-            File outFile = file.getParentFile();
-            if (!outFile.exists()) {
-                LogUtil.i("创建文件夹[" + outFile.getAbsolutePath() + "]成功！");
-                outFile.mkdirs();
+            File outDir = file.getParentFile();
+            if (!outDir.exists()) {
+                LogUtil.i("创建文件夹[" + outDir.getAbsolutePath() + "]成功！");
+                outDir.mkdirs();
             }
         }
         return this;
