@@ -751,8 +751,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
         }
         // Requires 0 <= start < end <= the whole-second total.
         if (mStartPos >= 0 && mEndPos > 0 && mStartPos < mEndPos && mEndPos <= totalTime * 1000) {
-            String startTime = Utils.formatSecond2(Double.valueOf(mStartPos / 1000).intValue());
-            String endTime = Utils.formatSecond2(Double.valueOf(mEndPos / 1000).intValue());
+            String startTime = Utils.formatSecondShort(Double.valueOf(mStartPos / 1000).intValue());
+            String endTime = Utils.formatSecondShort(Double.valueOf(mEndPos / 1000).intValue());
             String msgHead = "";
             if (type == 1) {
                 msgHead = String.format(getString(R.string.edit_dialog_confirm_tip_stay), startTime, endTime);

@@ -327,7 +327,7 @@ public final class Utils {
      * @param second
      * @return
      */
-    public static String formatSecond2(int second) {
+    public static String formatSecondShort(int second) {
         // Leading zero hours and minutes are left out, but at least minutes and seconds are shown.
         // 3725 gives "01:02:05", 65 gives "01:05" and 5 gives "00:05".
         Integer hour = second / 3600;

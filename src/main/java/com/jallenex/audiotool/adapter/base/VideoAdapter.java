@@ -53,7 +53,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoFile> {
     @Override
     public void bindData(RecyclerViewHolder holder, int position, VideoFile model) {
         // The duration is divided by 1000 before formatting, e.g. 95000 becomes 95.
-        holder.text(R.id.id_videoselect_duration, Utils.formatSecond2(model.getDuration() / 1000));
+        holder.text(R.id.id_videoselect_duration, Utils.formatSecondShort(model.getDuration() / 1000));
         ImageView imageView = holder.getImageView(R.id.id_videoselect_img);
         // Neither the memory nor the disk cache is used, so each bind loads the preview again.
         // dontAnimate stops a fade when a reused view gets a new image.
