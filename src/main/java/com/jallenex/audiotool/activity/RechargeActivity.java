@@ -53,7 +53,7 @@ import org.json.JSONObject;
 @Page
 public class RechargeActivity extends BaseActivity {
 
-	private static final String TAG = "RechargeFragment";
+	private static final String TAG = "RechargeActivity";
 	@BindView(R.id.buy_recycler_view)
 	SwipeRecyclerView recyclerView;
 	@BindView(R.id.pay_rb_ali)

@@ -15,7 +15,7 @@ import com.jallenex.audiotool.core.http.ApiService;
  *  激励视频广告   可重复调用
  */
 public class RewardAd {
-	private static final String TAG = "RewardVideoAd";
+	private static final String TAG = "RewardAd";
 
 	private Activity mContext;
 
