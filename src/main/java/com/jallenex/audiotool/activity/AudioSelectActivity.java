@@ -106,8 +106,8 @@ public class AudioSelectActivity extends FileSelectActivity {
         // hands the results straight to mAudioItemAdapter.
         initRecyclerView();
 
-        // A true result runs the same directory and load steps that onWindowFocusChanged runs
-        // after a grant; false leaves permissionHandled unset so that method asks for the permissions.
+        // A true result runs the same directory and load steps that onWindowFocusChanged runs after
+        // a grant; false leaves permissionHandled unset so that method asks for the permissions.
         permissionHandled = Permission.hasPermissions(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -608,8 +608,8 @@ public class AudioSelectActivity extends FileSelectActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // Focus changes happen many times, so permissionHandled is set after the first request to make the
-        // permission prompt run only once.
+        // Focus changes happen many times, so permissionHandled is set after the first request to
+        // make the permission prompt run only once.
         if (!permissionHandled) {
             Permission.multiplePermissions(this, new PermissionListener() {
 

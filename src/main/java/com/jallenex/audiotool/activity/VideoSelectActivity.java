@@ -279,8 +279,8 @@ public class VideoSelectActivity extends FileSelectActivity {
 
                     @Override
                     public void onSuccess(File outFile, int times) {
-                        // The row is stored before the UI is told. Its id is kept in importedAudioId so
-                        // finish() can return it.
+                        // The row is stored before the UI is told. Its id is kept in
+                        // importedAudioId so finish() can return it.
                         Audio item = new Audio();
                         item.setFilePath(savePath);
                         item.setFileTitle(title);
@@ -556,8 +556,8 @@ public class VideoSelectActivity extends FileSelectActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Runs once, because permissionHandled is set to true right after the request, not in the callback.
-        // Later focus changes do not ask again.
+        // Runs once, because permissionHandled is set to true right after the request, not in the
+        // callback. Later focus changes do not ask again.
         if (!permissionHandled){
             Permission.multiplePermissions(this, new PermissionListener() {
                 @Override

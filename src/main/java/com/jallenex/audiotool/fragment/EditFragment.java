@@ -274,8 +274,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
         etResultTrans.setShowSoftInputOnFocus(false);
         etResult.setVisibility(View.VISIBLE);
         etResultTrans.setVisibility(View.GONE);
-        // With permissions granted it loads at once. While permissionsGranted stays false, onStart requests the permissions and
-        // loads on success.
+        // With permissions granted it loads at once. While permissionsGranted stays false, onStart
+        // requests the permissions and loads on success.
         permissionsGranted = Permission.hasPermissions(getContext(), permissions);
         if (permissionsGranted) {
             initLoad();
@@ -788,8 +788,8 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
                                     try {
                                         if (type == 1) {
                                             // WriteFile gets a frame count (end - start) as its
-                                            // third argument, while WriteFileWithoutRange below gets the end
-                                            // frame itself.
+                                            // third argument, while WriteFileWithoutRange below
+                                            // gets the end frame itself.
                                             mSoundFile.WriteFile(newFile, startFrame, endFrame - startFrame);
                                         } else if (type == 2) {
                                             mSoundFile.WriteFileWithoutRange(newFile, startFrame, endFrame);
@@ -1062,8 +1062,9 @@ public class EditFragment extends BaseFragment implements View.OnTouchListener {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start until loading has begun. The request is made on the UI thread after
-        // a 100 ms sleep on a worker thread. On success, permissionsGranted is set so later starts skip it.
+        // Runs on every start until loading has begun. The request is made on the UI thread after a
+        // 100 ms sleep on a worker thread. On success, permissionsGranted is set so later starts
+        // skip it.
         if (!permissionsGranted) {
             Thread thread = new Thread(new Runnable() {
                 @Override

@@ -814,8 +814,8 @@ public class FiletextFragment  extends BaseFragment {
                 if (isStartTran){
                     return;
                 }
-                // Permissions are requested only while permissionsGranted is false. A denied request closes the
-                // page.
+                // Permissions are requested only while permissionsGranted is false. A denied
+                // request closes the page.
                 if (!permissionsGranted){
                     //申请权限
                     Permission.multiplePermissions(getContext(), new PermissionListener() {

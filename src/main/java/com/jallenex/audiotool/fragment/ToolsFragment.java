@@ -86,8 +86,8 @@ public class ToolsFragment extends BaseFragment {
             case R.id.index_tool_btn_videotext:
                 // 视频转文字
                 Intent videoIntent = new Intent(getActivity(), VideoSelectActivity.class);
-                // CMD_GO_TO_FILETOTXT is the only request code that onActivityResult reacts to. Results for
-                // 10000 fall through with no action.
+                // CMD_GO_TO_FILETOTXT is the only request code that onActivityResult reacts to.
+                // Results for 10000 fall through with no action.
                 startActivityForResult(videoIntent, VideoSelectActivity.CMD_GO_TO_FILETOTXT);
                 break;
             case R.id.index_tool_btn_tanslation:
